@@ -47,7 +47,7 @@ public class RestAdapter {
         // The same interface is built against the album-art host, so every path here resolves
         // there too.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://itunes.apple.com/")
+                .baseUrl(Config.ALBUM_ART_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build();

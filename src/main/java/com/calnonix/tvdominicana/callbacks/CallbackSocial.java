@@ -1,0 +1,7 @@
+package com.calnonix.tvdominicana.callbacks;
+
+public class CallbackSocial {
+
+    public String status = "";
+
+}
