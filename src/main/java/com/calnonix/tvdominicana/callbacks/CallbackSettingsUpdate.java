@@ -14,9 +14,10 @@ public class CallbackSettingsUpdate {
     public int app_promoted_interval;
     public String app_promoted_title;
     public String app_promoted_url;
-    public String app_promoted_web_view;
-    public String app_promoted_web_view_type;
-    public String app_promoted_web_view_url;
+    public String app_promoted_webview;
+    public String app_promoted_webview_type;
+    public String app_promoted_webview_url;
+    public String app_iptv_m3u;
     public String app_radio_mode;
     public String app_simple;
     public String app_update;
