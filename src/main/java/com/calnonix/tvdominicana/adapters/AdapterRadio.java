@@ -1,0 +1,35 @@
+package com.calnonix.tvdominicana.adapters;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnonix.tvdominicana.R;
+import com.calnonix.tvdominicana.models.Radio;
+
+import java.util.List;
+
+public class AdapterRadio extends LoadMoreAdapter<Radio> {
+
+    public AdapterRadio(Context context, RecyclerView recyclerView, List<Radio> items) {
+        super(context, items, R.layout.item_row_overflow);
+    }
+
+    public void setOnItemOverflowClickListener(ItemClickListener<Radio> listener) {
+        this.overflowListener = listener;
+    }
+
+    public void filteredList(List<Radio> list) {
+        show(list);
+    }
+
+    @Override
+    protected String imageOf(Radio item) {
+        return item.radio_image;
+    }
+
+    @Override
+    protected String nameOf(Radio item) {
+        return item.radio_name;
+    }
+}
