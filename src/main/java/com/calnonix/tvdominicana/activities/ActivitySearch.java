@@ -37,6 +37,7 @@ import com.calnonix.tvdominicana.models.Channel;
 import com.calnonix.tvdominicana.models.Radio;
 import com.calnonix.tvdominicana.rests.ApiInterface;
 import com.calnonix.tvdominicana.rests.RestAdapter;
+import com.calnonix.tvdominicana.services.RadioPlayerService;
 import com.calnonix.tvdominicana.utils.AdsManager;
 import com.calnonix.tvdominicana.utils.Constant;
 import com.calnonix.tvdominicana.utils.Tools;
@@ -131,8 +132,7 @@ public class ActivitySearch extends AppCompatActivity {
             onClickItemRadio();
 
             adapterRadio.setOnItemOverflowClickListener((v, viewModel, pos) -> {
-                MainActivity mainActivity = (MainActivity) getApplicationContext();
-                mainActivity.showBottomSheet(viewModel);
+                new Tools(this).showBottomSheetDialog(this, parentView, viewModel);
 
             });
 
@@ -165,8 +165,7 @@ public class ActivitySearch extends AppCompatActivity {
             onClickItemChannel();
 
             adapterChannel.setOnItemOverflowClickListener((v, viewModel, pos) -> {
-                MainActivity mainActivity = (MainActivity) getApplicationContext();
-                mainActivity.showBottomSheetChannelArea(viewModel);
+                new Tools(this).showBottomSheetDialogChannelsArea(this, parentView, viewModel);
             });
 
             // detect when scroll reach bottom
@@ -393,8 +392,7 @@ public class ActivitySearch extends AppCompatActivity {
      */
     private void stopRadio() {
         if (Constant.is_playing) {
-            MainActivity mainActivity = (MainActivity) getApplicationContext();
-            mainActivity.stopRadioServices();
+            startService(new Intent(this, RadioPlayerService.class).setAction("com.calnonix.tvdominicana.stop"));
         }
     }
 

@@ -1017,7 +1017,7 @@ public class FragmentChannel extends Fragment {
             public void onResponse(Call<CallbackCountry> call, Response<CallbackCountry> response) {
                 CallbackCountry resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
-                    post_total = resp.count_total;
+                    post_total_country = resp.count_total;
                     displayApiResultCountry((ArrayList<Country>) resp.posts);
                 } else {
                     onFailRequestCountry(page_no);

@@ -293,7 +293,7 @@ public class FragmentChannelM3U extends Fragment {
 
                 activity.showInterstitialAd();
 
-            } else if (obj.channel_type != null && obj.channel_type.equals("video-detail=drive")) {
+            } else if (obj.channel_type != null && obj.channel_type.equals("video-detail-drive")) {
 
                 Intent intent = new Intent(getActivity(), VideoActivityDetails.class);
 
