@@ -110,14 +110,14 @@ public class ExoVideoActivity extends AppCompatActivity {
         if (str_channel_type != null && str_channel_type.equals("video-full")) {
             if (url.contains("https://drive.google.com/file/d/")) {
                 url = url.replace("https://drive.google.com/file/d/", Constant.gDriveBaseUrlDownload);
-                if (url.contains("/view")) {
-                    url = url.replace("/view", Constant.gDriveTagDownload);
-                    initPlayer(url + adsPref.getGDriveKeyDown());
-                }else if(url.contains("/view?usp=share_link")) {
+                if (url.contains("/view?usp=share_link")) {
                     url = url.replace("/view?usp=share_link", Constant.gDriveTagDownload);
                     initPlayer(url + adsPref.getGDriveKeyDown());
                 }else if(url.contains("/view?usp=sharing")) {
                     url = url.replace("/view?usp=sharing", Constant.gDriveTagDownload);
+                    initPlayer(url + adsPref.getGDriveKeyDown());
+                }else if (url.contains("/view")) {
+                    url = url.replace("/view", Constant.gDriveTagDownload);
                     initPlayer(url + adsPref.getGDriveKeyDown());
                 }else {
                     // Links with no view suffix get the download tag and key appended to the whole

@@ -924,7 +924,7 @@ public class VideoActivityDetails extends AppCompatActivity {
         btn_favorite.setOnClickListener(view -> {
             List<Channel> data1 = databaseHandler.getFavRow(str_channel_id);
             if (data1.size() == 0) {
-                databaseHandler.AddtoFavorite(new Channel(str_category_name, str_channel_id, str_channel_name, str_channel_image, str_channel_url, str_channel_description, str_channel_type, str_video_id, str_channel_promoted, str_channel_country));
+                databaseHandler.AddtoFavorite(new Channel(str_channel_id, str_channel_name, str_channel_image, str_channel_url, str_category_name, str_channel_description, str_channel_type, str_video_id, str_channel_promoted, str_channel_country));
                 Snackbar.make(parent_view, R.string.favorite_added, Snackbar.LENGTH_SHORT).show();
                 btn_favorite.setImageResource(R.drawable.ic_favorite_white);
             } else {
