@@ -1,0 +1,158 @@
+package com.calnonix.tvdominicana.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.android.iplayer.widget.VideoPlayer;
+import com.calnonix.tvdominicana.R;
+import com.calnonix.tvdominicana.database.dao.fav.AppDatabaseChannel;
+import com.calnonix.tvdominicana.database.dao.fav.ChannelEntity;
+import com.calnonix.tvdominicana.database.dao.fav.DAOChannel;
+import com.calnonix.tvdominicana.database.prefs.AdsPref;
+import com.calnonix.tvdominicana.utils.Constant;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoScreensTest {
+
+    private HttpServer server;
+    private String url;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void serveMedia() throws IOException {
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + rate * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(rate * 2);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            exchange.getResponseHeaders().add("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(200, wav.capacity());
+            exchange.getResponseBody().write(wav.array());
+            exchange.close();
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.wav";
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static Intent intent(Class<? extends Activity> screen, String url, String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", url)
+                .putExtra("str_channel_id", "7").putExtra("str_channel_name", "Canal 7")
+                .putExtra("str_category_name", "GDrive").putExtra("str_channel_type", type);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    private void assertPlays(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
+        requests.clear();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        VideoPlayer player = controller.get().findViewById(R.id.video_player);
+        waitFor(player::isPlaying);
+        assertTrue(screen.getSimpleName(), player.isPlaying());
+        assertEquals("/clip.wav", requests.get(0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachVideoScreenPlaysItsUrl() throws InterruptedException {
+        assertPlays(VideoActivityDetails.class, intent(VideoActivityDetails.class, url, "video-detail"));
+        assertPlays(ExoVideoActivity.class, intent(ExoVideoActivity.class, url, "video-full"));
+        assertPlays(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                .setClass(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class));
+    }
+
+    @Test
+    public void favouriteButtonAddsAndRemovesTheChannel() {
+        ActivityController<VideoActivityDetails> controller = Robolectric.buildActivity(VideoActivityDetails.class,
+                intent(VideoActivityDetails.class, url, "video-detail")).setup();
+        VideoActivityDetails screen = controller.get();
+        DAOChannel favourites = AppDatabaseChannel.getDb(screen).get();
+        screen.findViewById(R.id.btn_favorite).performClick();
+        ChannelEntity row = favourites.getChannel("7");
+        assertEquals("Canal 7", row.channel_name);
+        assertEquals("GDrive", row.category_name);
+        screen.findViewById(R.id.btn_favorite).performClick();
+        assertNull(favourites.getChannel("7"));
+        controller.pause().stop().destroy();
+    }
+
+    // The Drive host is never called: a proxy selector records each address asked for and lets no connection out.
+    @Test
+    public void driveLinksPlayWithTheStoredKey() throws InterruptedException {
+        AdsPref adsPref = new AdsPref(RuntimeEnvironment.getApplication());
+        adsPref.setGDriveKey("STREAMKEY");
+        adsPref.setGDriveKeyDown("DOWNKEY");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                asked.add(uri.toString());
+                throw new IllegalStateException("offline");
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            String link = "https://drive.google.com/file/d/ID1/view?usp=sharing";
+            ActivityController<VideoActivityDetails> details = Robolectric.buildActivity(VideoActivityDetails.class,
+                    intent(VideoActivityDetails.class, link, "video-detail-drive")).setup();
+            waitFor(() -> !asked.isEmpty());
+            details.pause().stop().destroy();
+            assertEquals(Constant.gDriveBaseUrl + "ID1" + Constant.gDriveTag + "STREAMKEY", asked.get(0));
+            asked.clear();
+            ActivityController<ExoVideoActivity> full = Robolectric.buildActivity(ExoVideoActivity.class,
+                    intent(ExoVideoActivity.class, link, "video-full")).setup();
+            waitFor(() -> !asked.isEmpty());
+            full.pause().stop().destroy();
+            assertEquals(Constant.gDriveBaseUrlDownload + "ID1" + Constant.gDriveTagDownload + "DOWNKEY", asked.get(0));
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+    }
+}
