@@ -28,6 +28,7 @@ import androidx.core.view.WindowCompat;
 
 import com.bumptech.glide.Glide;
 import com.calnonix.tvdominicana.R;
+import com.calnonix.tvdominicana.activities.VideoActivityDetails;
 import com.calnonix.tvdominicana.database.dao.fav.AppDatabase;
 import com.calnonix.tvdominicana.database.dao.fav.AppDatabaseChannel;
 import com.calnonix.tvdominicana.database.dao.fav.ChannelEntity;
@@ -41,9 +42,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
 public class Tools {
-
-    // The channel screen, named rather than referenced: it calls back into this class.
-    private static final String CHANNEL_SCREEN = "com.calnonix.tvdominicana.activities.VideoActivityDetails";
 
     public Tools(Activity activity) {
     }
@@ -122,7 +120,7 @@ public class Tools {
     public static void notificationOpenHandler(Activity activity, Intent intent) {
         if (intent != null && intent.getStringExtra("str_channel_id") != null) {
             Constant.notification_received_screen = true;
-            activity.startActivity(new Intent().setClassName(activity, CHANNEL_SCREEN).putExtras(intent));
+            activity.startActivity(new Intent(activity, VideoActivityDetails.class).putExtras(intent));
         }
     }
 
