@@ -1,0 +1,254 @@
+package com.calnonix.tvdominicana.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calnonix.tvdominicana.Config;
+import com.calnonix.tvdominicana.activities.MainActivity;
+import com.calnonix.tvdominicana.database.prefs.SharedPref;
+import com.calnonix.tvdominicana.models.Radio;
+import com.calnonix.tvdominicana.utils.Constant;
+import com.calnonix.tvdominicana.utils.SleepTimeReceiver;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioPlayerServiceTest {
+
+    static final String TITLE = "Los Soneros - Noche de Merengue";
+    static final int METAINT = 4000;
+
+    Application app = RuntimeEnvironment.getApplication();
+    ServerSocket server;
+    String base;
+    MainActivity activity;
+    ServiceController<RadioPlayerService> service;
+    int startId;
+
+    // 8 kHz 16-bit mono WAV: a header that tells of size bytes of audio, and n bytes of silence.
+    static byte[] wav(int size, int n) {
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(size);
+        return b.array();
+    }
+
+    // A small HTTP server, as a live radio does it: ICY metadata when asked, the header in lower case.
+    void serve(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            String path = URLDecoder.decode(in.readLine().split(" ")[1], "UTF-8");
+            boolean icy = false;
+            for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                icy |= line.equalsIgnoreCase("Icy-MetaData: 1");
+            }
+            String head = "HTTP/1.0 200 OK\r\n";
+            byte[] body = new byte[0];
+            OutputStream out = s.getOutputStream();
+            if (path.startsWith("/live")) {
+                // Endless, with the title after every METAINT bytes of audio when asked for.
+                out.write((head + (icy ? "icy-metaint: " + METAINT + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                byte[] title = ("StreamTitle='" + TITLE + "';").getBytes(StandardCharsets.UTF_8);
+                byte[] meta = Arrays.copyOf(title, (title.length + 15) / 16 * 16);
+                for (byte[] audio = wav(Integer.MAX_VALUE - 44, METAINT - 44); ; audio = new byte[METAINT]) {
+                    out.write(audio);
+                    if (icy) {
+                        out.write(meta.length / 16);
+                        out.write(meta);
+                    }
+                }
+            } else if (path.equals("/file.wav")) {
+                body = wav(160000, 160000);
+            } else if (path.startsWith("/albumart/get_search_results?")) {
+                boolean found = path.contains("term=" + TITLE + "&media=music&limit=1");
+                body = ("{\"results\":[" + (found ? "{\"artworkUrl100\":\"" + base + "/art.png\"}" : "") + "]}")
+                        .getBytes(StandardCharsets.UTF_8);
+            } else {
+                head = "HTTP/1.0 404 Not Found\r\n";
+            }
+            out.write((head + "Content-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(body);
+        } catch (IOException e) {
+            // the player went away
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                }
+            } catch (IOException e) {
+                // closed by tearDown
+            }
+        }).start();
+        base = "http://127.0.0.1:" + server.getLocalPort();
+        Config.ALBUM_ART_URL = base + "/albumart/";
+        Constant.albumArt = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service = Robolectric.buildService(RadioPlayerService.class).create();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        service.destroy();
+        server.close();
+    }
+
+    Radio radio(String id, String path) {
+        return new Radio(id, "Radio " + id, base + "/img.png", base + path, "radio", "Merengue", "", "0");
+    }
+
+    // startService only records the intent here: hand each to the service, as Android would.
+    void deliver() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void send(String action) {
+        activity.startService(new Intent(activity, RadioPlayerService.class).setAction("com.calnonix.tvdominicana." + action));
+        deliver();
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    static String playingUrl() {
+        return Constant.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    @Test
+    public void aTappedRadioPlaysWithItsIcyTitleAndAlbumArt() throws Exception {
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?b"))), 1);
+        deliver();
+        assertTrue("buffering shown", Constant.progressVisibility);
+        waitFor("played, with album art", () -> Constant.albumArt != null && !Constant.progressVisibility);
+        assertTrue(RadioPlayerService.getInstance().isPlaying());
+        assertTrue(Constant.is_playing);
+        assertEquals("Radio 2", Constant.radio_name);
+        assertEquals(base + "/live?b", playingUrl());
+        assertTrue("a live stream", Constant.radio_type);
+        assertEquals(TITLE, Constant.metadata);
+        assertEquals(base + "/art.png", Constant.albumArt);
+    }
+
+    @Test
+    public void aRowTapPlaysThatItemAndThePlayButtonPausesAndResumesIt() throws Exception {
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?b"))), 0);
+        deliver();
+        waitFor("first radio playing", () -> Constant.is_playing);
+        // A Home or favourites row writes the tapped item to Constant.radio_* and passes its row position.
+        Constant.radio_id = "9";
+        Constant.radio_name = "Radio 9";
+        Constant.radio_url = base + "/live?c";
+        activity.clickPlayList(1);
+        deliver();
+        waitFor("tapped item playing", () -> Constant.is_playing && !Constant.progressVisibility);
+        assertEquals(base + "/live?c", playingUrl());
+
+        activity.clickPlay(Constant.position);
+        deliver();
+        assertFalse(RadioPlayerService.getInstance().isPlaying());
+        assertFalse(Constant.is_playing);
+        activity.clickPlay(Constant.position);
+        deliver();
+        waitFor("playing again", () -> Constant.is_playing);
+        assertEquals(base + "/live?c", playingUrl());
+        assertEquals("Radio 9", Constant.radio_name);
+    }
+
+    @Test
+    public void nextAndPrevMoveInTheQueueAndAFileGetsTheSeekBar() throws Exception {
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live"), radio("2", "/file.wav"),
+                radio("3", "/live?c"))), 0);
+        deliver();
+        send("next");
+        waitFor("file ready", () -> !Constant.radio_type);
+        assertEquals(1, Constant.position);
+        assertEquals(base + "/file.wav", playingUrl());
+        send("prev");
+        send("prev");
+        assertEquals(2, Constant.position);
+        assertEquals("3", Constant.radio_id);
+        assertEquals(base + "/live?c", playingUrl());
+    }
+
+    @Test
+    public void theSleepAlarmStopsTheRadioAndClearsTheTimer() throws Exception {
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live"))), 0);
+        deliver();
+        waitFor("playing", () -> Constant.is_playing);
+        long at = System.currentTimeMillis() + 60_000;
+        new SharedPref(app).setSleepTime(true, at, 7);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        alarms.setExact(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(app, 7,
+                new Intent(app, SleepTimeReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        deliver();
+        assertFalse(new SharedPref(app).getIsSleepTimeOn());
+        assertNull(Constant.exoPlayer);
+        assertFalse(Constant.is_playing);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aStreamThatFailsEndsTheBufferingAndDoesNotPlay() throws Exception {
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/missing"))), 0);
+        deliver();
+        waitFor("error", () -> Constant.exoPlayer.getPlayerError() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(RadioPlayerService.getInstance().isPlaying());
+        assertFalse(Constant.is_playing);
+        assertFalse(Constant.progressVisibility);
+    }
+}
