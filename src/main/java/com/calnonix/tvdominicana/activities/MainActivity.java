@@ -1217,7 +1217,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void clickPlayList(final int position) {
 
-        Constant.position = position;
+        // The caller wrote the tapped item to Constant.radio_*: it becomes the queue that plays.
+        Constant.item_radio.clear();
+        Constant.item_radio.add(new Radio(Constant.radio_id, Constant.radio_name, Constant.radio_image, Constant.radio_url,
+                Constant.radio_type_name, Constant.radio_category_name, Constant.radio_description, Constant.radio_promoted));
+        Constant.position = 0;
 
         Intent intent = new Intent(this, RadioPlayerService.class);
         // Unlike clickPlay, this always creates a fresh instance and sends play, whatever the
