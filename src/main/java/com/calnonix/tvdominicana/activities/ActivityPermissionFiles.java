@@ -117,6 +117,7 @@ public class ActivityPermissionFiles extends AppCompatActivity {
                 // length before reading index 0. Only the first result is checked. On denial
                 // nothing happens and the screen stays open.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    sharedPref.setIsPermissionAccepted(true);
                     startActivity(new Intent(getApplicationContext(), IPTVActivity.class));
                     // Clears this activity and the ones below it in the task, so Back from the
                     // player does not return to this screen.

@@ -1,0 +1,154 @@
+package com.calnonix.tvdominicana.iptvplayer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import com.calnonix.tvdominicana.R;
+import com.calnonix.tvdominicana.activities.ActivityPermissionFiles;
+import com.calnonix.tvdominicana.activities.VideoActivityDetails;
+import com.calnonix.tvdominicana.database.prefs.SharedPref;
+import com.calnonix.tvdominicana.fragments.FragmentChannelIptv;
+import com.calnonix.tvdominicana.iptvplayer.view.IPTVActivity;
+import com.calnonix.tvdominicana.utils.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class IPTVActivityTest {
+
+    private static final String LIST = "#EXTM3U\n"
+            + "#EXTINF:-1 tvg-logo=\"http://localhost/a.png\" group-title=\"News\",Canal A\nhttp://localhost/a.m3u8\n"
+            + "#EXTINF:-1,Canal B\nhttp://localhost/b.m3u8\n";
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private IPTVActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        new SharedPref(ctx).setIsPermissionAccepted(true);
+        activity = Robolectric.setupActivity(IPTVActivity.class);
+        // No playlist yet (the default path does not exist): the add-list dialog opens.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void pickedListShowsItsChannelsAndATapOpensThePlayer() throws Exception {
+        Uri doc = Uri.parse("content://docs.test/document/1");
+        shadowOf(ctx.getContentResolver()).registerInputStream(doc,
+                new ByteArrayInputStream(LIST.getBytes(StandardCharsets.UTF_8)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_browse).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(doc));
+
+        GridView grid = activity.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        View row = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Canal B", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        grid.performItemClick(row, 1, 1);
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivityDetails.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://localhost/b.m3u8", play.getStringExtra("url"));
+        assertEquals("Canal B", play.getStringExtra("str_channel_name"));
+    }
+
+    /** Robolectric's Environment makes a folder of every public directory asked for, here the list's own path. */
+    @Implements(Environment.class)
+    public static class PlainEnvironment extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+    }
+
+    @Test
+    @Config(shadows = PlainEnvironment.class)
+    public void completedDownloadIsLoaded() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_load_list).performClick();
+        assertEquals("Please enter an address!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.edittextUrl)).setText("http://localhost/list.m3u");
+        ((EditText) dialog.findViewById(R.id.edittextName)).setText("news");
+        dialog.findViewById(R.id.btn_load_list).performClick();
+        DownloadManager dm = ctx.getSystemService(DownloadManager.class);
+        assertNotNull(shadowOf(dm).getRequest(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_dialog).getVisibility());
+
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/" + Constant.filePathMain);
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, "news.m3u").toPath(), LIST.getBytes(StandardCharsets.UTF_8));
+        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+
+        GridView grid = activity.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_dialog).getVisibility());
+    }
+
+    @Test
+    public void entryGoesThroughThePermissionScreenUntilGranted() {
+        new SharedPref(ctx).setIsPermissionAccepted(false);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(new FragmentChannelIptv(), null).commitNow();
+        assertEquals(ActivityPermissionFiles.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityPermissionFiles permission = Robolectric.setupActivity(ActivityPermissionFiles.class);
+        permission.findViewById(R.id.btn_allow_permission).performClick();
+        assertEquals(102, shadowOf(permission).getLastRequestedPermission().requestCode);
+        permission.onRequestPermissionsResult(102, shadowOf(permission).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(IPTVActivity.class.getName(), shadowOf(permission).getNextStartedActivity().getComponent().getClassName());
+
+        host.getSupportFragmentManager().beginTransaction().add(new FragmentChannelIptv(), null).commitNow();
+        assertEquals(IPTVActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
