@@ -42,7 +42,8 @@ public class FileUtils {
         }
         File dir = new File(context.getFilesDir(), "playlists");
         dir.mkdirs();
-        File out = new File(dir, name);
+        // One copy per document: another document with the same name gets its own path.
+        File out = new File(dir, Integer.toHexString(uri.toString().hashCode()) + "-" + name);
         try (InputStream in = resolver.openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[8192];
             int n;
