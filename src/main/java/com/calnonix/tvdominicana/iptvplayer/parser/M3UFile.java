@@ -16,6 +16,6 @@ public class M3UFile {
 
     @Override
     public String toString() {
-        return "M3UFile " + items.size() + " items " + items;
+        return "M3UFile: " + items.size() + " items";
     }
 }
