@@ -80,7 +80,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.calnonix.tvdominicana.R;
@@ -2018,6 +2018,8 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
 
         super.onResume();
+        // A player activity clears the flag when it closes: the seek-bar loop runs again from here.
+        Constant.is_app_open = true;
         // onResume re-runs initComponent, which re-binds views, re-registers listeners and
         // re-syncs player state. On first launch it therefore runs twice, once from onCreate and
         // once here.

@@ -76,6 +76,11 @@ public class SharedPref {
         sharedPreferences.edit().putBoolean("permission_accepted", accepted).apply();
     }
 
+    // MainActivity's storage permission result.
+    public void setIsFirstInputM3U(boolean firstInput) {
+        sharedPreferences.edit().putBoolean("first_input_m3u", firstInput).apply();
+    }
+
     public boolean getIsDirectoryCreated() {
         return sharedPreferences.getBoolean("directory_created", false);
     }
