@@ -81,7 +81,9 @@ public class RadioPlayerServiceTest {
             byte[] body = new byte[0];
             OutputStream out = s.getOutputStream();
             if (path.startsWith("/live")) {
-                // Endless, with the title after every METAINT bytes of audio when asked for.
+                // Endless, with the title after every METAINT bytes of audio when asked for; it
+                // answers after a while, as a radio far away does, so the player buffers first.
+                Thread.sleep(500);
                 out.write((head + (icy ? "icy-metaint: " + METAINT + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 byte[] title = ("StreamTitle='" + TITLE + "';").getBytes(StandardCharsets.UTF_8);
                 byte[] meta = Arrays.copyOf(title, (title.length + 15) / 16 * 16);
@@ -103,7 +105,7 @@ public class RadioPlayerServiceTest {
             }
             out.write((head + "Content-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             // the player went away
         }
     }
@@ -138,13 +140,18 @@ public class RadioPlayerServiceTest {
         return new Radio(id, "Radio " + id, base + "/img.png", base + path, "radio", "Merengue", "", "0");
     }
 
-    // startService only records the intent here: hand each to the service, as Android would.
+    // startService only records the intent here: hand each to the service, as Android would
+    // (straight, since the controller would also run the main looper).
     void deliver() {
+        handOn();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void handOn() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(intent).startCommand(0, ++startId);
+            service.get().onStartCommand(intent, 0, ++startId);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void send(String action) {
@@ -168,9 +175,10 @@ public class RadioPlayerServiceTest {
     @Test
     public void aTappedRadioPlaysWithItsIcyTitleAndAlbumArt() throws Exception {
         activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?b"))), 1);
-        deliver();
-        assertTrue("buffering shown", Constant.progressVisibility);
-        waitFor("played, with album art", () -> Constant.albumArt != null && !Constant.progressVisibility);
+        handOn();
+        boolean[] buffering = {false};
+        waitFor("played, with album art", () -> (buffering[0] |= Constant.progressVisibility) && Constant.albumArt != null && !Constant.progressVisibility);
+        assertTrue("buffering shown", buffering[0]);
         assertTrue(RadioPlayerService.getInstance().isPlaying());
         assertTrue(Constant.is_playing);
         assertEquals("Radio 2", Constant.radio_name);
