@@ -15,5 +15,5 @@ for _ in $(seq 50); do
   python3 -c "import urllib.request; urllib.request.urlopen('$URL/api/getSettingsjson')" 2>/dev/null && break
   sleep 0.2
 done
-mvn -q -o test -Dtest=StartApp -DfailIfNoTests=false -Dadmin.url="$URL" -Dalbumart.url="$URL/albumart/" \
+mvn -q test -Dtest=StartApp -DfailIfNoTests=false -Dadmin.url="$URL" -Dalbumart.url="$URL/albumart/" \
   -Dscreenshot="$(basename "$DATA" .json)"
