@@ -6,16 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calnonix.tvdominicana.Config;
+import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.activities.MainActivity;
+import com.calnonix.tvdominicana.database.dao.fav.AppDatabase;
 import com.calnonix.tvdominicana.database.prefs.SharedPref;
+import com.calnonix.tvdominicana.database.prefs.SharedPrefUpdate;
 import com.calnonix.tvdominicana.models.Radio;
 import com.calnonix.tvdominicana.utils.Constant;
 import com.calnonix.tvdominicana.utils.SleepTimeReceiver;
@@ -35,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerServiceTest {
@@ -258,5 +273,116 @@ public class RadioPlayerServiceTest {
         assertFalse(RadioPlayerService.getInstance().isPlaying());
         assertFalse(Constant.is_playing);
         assertFalse(Constant.progressVisibility);
+    }
+
+    // The panel's buttons, after a tap on a radio.
+    void tapRadio() {
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live"))), 0);
+        deliver();
+    }
+
+    void tap(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    int icon(int id) {
+        return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void shareSendsTheRadiosName() {
+        tapRadio();
+        tap(R.id.img_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(" - Radio 1\n"));
+    }
+
+    @Test
+    public void favouriteAddsThePlayingRadioAndASecondTapRemovesIt() {
+        tapRadio();
+        tap(R.id.img_favorite);
+        assertEquals("Radio 1", AppDatabase.getDb(app).get().getRadio("1").radio_name);
+        assertEquals(R.drawable.ic_star_white, icon(R.id.img_favorite));
+        tap(R.id.img_favorite);
+        assertNull(AppDatabase.getDb(app).get().getRadio("1"));
+        assertEquals(R.drawable.ic_star_outline, icon(R.id.img_favorite));
+    }
+
+    @Test
+    public void theVolumePopupSetsTheMusicVolume() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        tapRadio();
+        tap(R.id.img_volume);
+        SeekBar bar = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.seek_bar_volume);
+        assertEquals(2, bar.getProgress());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
+        bar.setProgress(9);
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    // Sets the sleep timer through its dialog; answers the minutes its label shows.
+    int setSleepTimer(int progress) {
+        tap(R.id.img_timer);
+        AlertDialog select = dialog();
+        ((SeekBar) select.findViewById(R.id.seekBar)).setProgress(progress);
+        String label = ((TextView) select.findViewById(R.id.txt_minutes)).getText().toString();
+        select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Integer.parseInt(label.split(" ")[0]);
+    }
+
+    @Test
+    public void theSleepTimerSetForNMinutesSchedulesItsAlarmAtThatTime() {
+        tapRadio();
+        long before = System.currentTimeMillis();
+        int minutes = setSleepTimer(90);
+        assertEquals(90, minutes);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        long in = alarm.getTriggerAtMs() - before - minutes * 60_000L;
+        assertTrue("at now + " + minutes + " min, off by " + in + " ms", in >= 0 && in < 5000);
+        assertEquals(SleepTimeReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(alarm.operation).isBroadcast());
+        assertTrue(new SharedPref(app).getIsSleepTimeOn());
+        assertEquals(alarm.getTriggerAtMs(), new SharedPref(app).getSleepTime());
+    }
+
+    @Test
+    public void aRunningSleepTimerShowsItsCountdownAndStopCancelsIt() {
+        tapRadio();
+        setSleepTimer(61);
+        tap(R.id.img_timer);
+        AlertDialog countdown = dialog();
+        String left = ((TextView) countdown.findViewById(R.id.txt_time)).getText().toString();
+        assertTrue(left, left.matches("01:0[01]:\\d\\d"));
+        countdown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        assertFalse(new SharedPref(app).getIsSleepTimeOn());
+    }
+
+    @Test
+    public void exitFromTheExitDialogStopsTheService() throws Exception {
+        new SharedPrefUpdate(app).setAppRadioMode("on");
+        tapRadio();
+        waitFor("playing", () -> Constant.is_playing);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, RadioPlayerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        deliver();
+        assertTrue(activity.isFinishing());
+        assertNull(Constant.exoPlayer);
+        assertFalse(Constant.is_playing);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
