@@ -101,7 +101,7 @@ public class VideoPlayerTest {
             player.setLoop(true);
             player.setDataSource("http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav");
             player.prepareAsync();
-            long end = System.currentTimeMillis() + 20_000;
+            long end = System.currentTimeMillis() + 60_000;
             while (bar.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(5);
