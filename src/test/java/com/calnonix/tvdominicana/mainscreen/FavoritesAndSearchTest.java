@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnonix.tvdominicana.Config;
 import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.activities.ActivityPermissionFiles;
 import com.calnonix.tvdominicana.activities.ActivitySearch;
@@ -35,33 +33,18 @@ import com.calnonix.tvdominicana.iptvplayer.view.IPTVActivity;
 import com.calnonix.tvdominicana.models.Channel;
 import com.calnonix.tvdominicana.models.Radio;
 import com.calnonix.tvdominicana.utils.Constant;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Favourites, the toolbar search on the Channels page, the IPTV button and the search screens, against a local admin API. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesAndSearchTest {
+public class FavoritesAndSearchTest extends LocalAdminApi {
 
     private static final String[] NAMES = {"Merengue Uno", "Bachata Hoy", "Ritmo Merengue"};
-
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private final Map<String, String> routes = new HashMap<>();
-    private HttpServer server;
 
     // Three rows named NAMES, with the field prefix of the model ("radio" or "channel").
     private static String rows(String prefix) {
@@ -74,38 +57,10 @@ public class FavoritesAndSearchTest {
     }
 
     @Before
-    public void serve() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/", exchange -> {
-            String body = routes.get(exchange.getRequestURI().getPath().substring(5));
-            byte[] bytes = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        Config.ADMIN_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void serveLists() {
         routes.put("getRecentRadiojson", "{\"status\":\"ok\",\"posts\":" + rows("radio") + "}");
         routes.put("getRecentAllChanneljson", "{\"status\":\"ok\",\"posts\":" + rows("channel") + ",\"dom\":" + rows("channel") + "}");
         routes.put("getRecentAllChannelRadiojson", "{\"status\":\"ok\",\"dom\":" + rows("radio") + "}");
-        // The app's static lists outlive each test's activities.
-        Constant.items.clear();
-        Constant.itemsChannelRadio.clear();
-        Constant.item_radio.clear();
-        Constant.item_channel.clear();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void mode(String radioMode) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -40,73 +39,36 @@ import com.calnonix.tvdominicana.fragments.FragmentRadio;
 import com.calnonix.tvdominicana.fragments.FragmentSettings;
 import com.calnonix.tvdominicana.utils.Constant;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The launcher, the main screen's pages and navigation, and its settings, against a local admin API. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends LocalAdminApi {
 
     private static final String RADIOS = "{\"status\":\"ok\",\"posts\":[" + radio("1", "Merengue FM", "Merengue") + ","
             + radio("2", "Bachata Hoy", "Bachata") + "," + radio("3", "Ritmo Merengue", "Merengue") + "]}";
     private static final String CATEGORIES = "{\"status\":\"ok\",\"categories\":[{\"cid\":\"1\",\"category_name\":\"Merengue\","
             + "\"radio_count\":\"2\"},{\"cid\":\"2\",\"category_name\":\"Bachata\",\"radio_count\":\"1\"}]}";
 
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private final Map<String, String> routes = new HashMap<>();
-    private HttpServer server;
-
     private static String radio(String id, String name, String category) {
         return "{\"radio_id\":\"" + id + "\",\"radio_name\":\"" + name + "\",\"category_name\":\"" + category + "\",\"radio_type\":\"radio\"}";
     }
 
     @Before
-    public void serve() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/", exchange -> {
-            String body = routes.get(exchange.getRequestURI().getPath().substring(5));
-            byte[] bytes = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        Config.ADMIN_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void serveLists() {
         routes.put("getRecentRadiojson", RADIOS);
         routes.put("get_category_detail", RADIOS);
         routes.put("get_category_index", CATEGORIES);
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     // The launcher as a user starts it, followed to the screen it opens.

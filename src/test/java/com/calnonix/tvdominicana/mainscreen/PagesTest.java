@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,57 +24,19 @@ import com.calnonix.tvdominicana.database.prefs.SharedPrefUpdate;
 import com.calnonix.tvdominicana.models.Radio;
 import com.calnonix.tvdominicana.utils.Constant;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The Home, Channels and M3U pages of the main screen against a local admin API. */
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private final Map<String, String> routes = new HashMap<>();
-    private HttpServer server;
-
-    @Before
-    public void serve() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/", exchange -> {
-            String body = routes.getOrDefault(exchange.getRequestURI().getPath().substring(5), "");
-            exchange.sendResponseHeaders(body.isEmpty() ? 404 : 200, 0);
-            exchange.getResponseBody().write(body.getBytes(StandardCharsets.UTF_8));
-            exchange.close();
-        });
-        server.start();
-        Config.ADMIN_URL = "http://127.0.0.1:" + server.getAddress().getPort();
-        Constant.items.clear();
-        Constant.item_country.clear();
-        Constant.itemsChannelRadio.clear();
-        Constant.item_radio.clear();
-        Constant.is_playing = false;
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
+public class PagesTest extends LocalAdminApi {
 
     private static String url(int i) {
         return Config.ADMIN_URL + "/media/" + i + ".m3u8";
@@ -100,14 +61,6 @@ public class PagesTest {
                 + ",\"recentNews\":" + items("channel", "News", "url") + ",\"recentRecommendations\":" + items("channel", "Pick", "url")
                 + ",\"recentChannel\":" + items("channel", "Recent", recentTypes) + ",\"randomChannel\":" + items("channel", "Random", "url")));
         routes.put("getRecentFeaturedjson", answer("posts", items("featured", "Top", "url")));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     // MainActivity in TV mode ("off", full) or radio mode ("on", simple).
