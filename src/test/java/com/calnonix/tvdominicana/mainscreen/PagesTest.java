@@ -260,7 +260,10 @@ public class PagesTest extends LocalAdminApi {
         row(channels.findViewById(R.id.recyclerViewCountry), 1).performClick();
         assertEquals("Co 0", names(channels, R.id.recyclerView, 1));
         assertEquals("Colombia", text(channels, R.id.txt_country));
-        assertEquals("Colombia", text(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        // The snackbar shows once one of an earlier screen (SnackbarManager is shared) has gone.
+        View decor = main.getWindow().getDecorView();
+        waitFor(() -> decor.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Colombia", text(decor, com.google.android.material.R.id.snackbar_text));
     }
 
     @Test

@@ -180,7 +180,9 @@ public class RadioPlayerServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what + " " + (Constant.exoPlayer == null ? "no player" : Constant.exoPlayer.getPlaybackState() + " "
+                + Constant.exoPlayer.getPlayWhenReady() + " " + Constant.exoPlayer.getPlayerError()) + " playing=" + Constant.is_playing
+                + " buffering=" + Constant.progressVisibility, done.getAsBoolean());
     }
 
     static String playingUrl() {
