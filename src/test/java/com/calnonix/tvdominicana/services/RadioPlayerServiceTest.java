@@ -141,6 +141,9 @@ public class RadioPlayerServiceTest {
         base = "http://127.0.0.1:" + server.getLocalPort();
         Config.ALBUM_ART_URL = base + "/albumart/";
         Constant.albumArt = null;
+        // The player's flags outlive earlier tests.
+        Constant.is_playing = false;
+        Constant.progressVisibility = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         service = Robolectric.buildService(RadioPlayerService.class).create();
     }
@@ -209,7 +212,7 @@ public class RadioPlayerServiceTest {
     public void aRowTapPlaysThatItemAndThePlayButtonPausesAndResumesIt() throws Exception {
         activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?b"))), 0);
         deliver();
-        waitFor("first radio playing", () -> Constant.is_playing);
+        waitFor("first radio playing", () -> Constant.is_playing && !Constant.progressVisibility);
         // A Home or favourites row writes the tapped item to Constant.radio_* and passes its row position.
         Constant.radio_id = "9";
         Constant.radio_name = "Radio 9";
