@@ -96,9 +96,9 @@ public class RadioPlayerServiceTest {
             byte[] body = new byte[0];
             OutputStream out = s.getOutputStream();
             if (path.startsWith("/live")) {
-                // Endless, with the title after every METAINT bytes of audio when asked for; it
-                // answers after a while, as a radio far away does, so the player buffers first.
-                Thread.sleep(500);
+                // Endless, with the title after every METAINT bytes of audio when asked for. A
+                // "slow" one answers after a while, as a radio far away does: the player buffers first.
+                Thread.sleep(path.contains("slow") ? 500 : 0);
                 out.write((head + (icy ? "icy-metaint: " + METAINT + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 byte[] title = ("StreamTitle='" + TITLE + "';").getBytes(StandardCharsets.UTF_8);
                 byte[] meta = Arrays.copyOf(title, (title.length + 15) / 16 * 16);
@@ -194,7 +194,7 @@ public class RadioPlayerServiceTest {
 
     @Test
     public void aTappedRadioPlaysWithItsIcyTitleAndAlbumArt() throws Exception {
-        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?b"))), 1);
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?slow"))), 1);
         handOn();
         boolean[] buffering = {false};
         waitFor("played, with album art", () -> (buffering[0] |= Constant.progressVisibility) && Constant.albumArt != null && !Constant.progressVisibility);
@@ -202,7 +202,7 @@ public class RadioPlayerServiceTest {
         assertTrue(RadioPlayerService.getInstance().isPlaying());
         assertTrue(Constant.is_playing);
         assertEquals("Radio 2", Constant.radio_name);
-        assertEquals(base + "/live?b", playingUrl());
+        assertEquals(base + "/live?slow", playingUrl());
         assertTrue("a live stream", Constant.radio_type);
         assertEquals(TITLE, Constant.metadata);
         assertEquals(base + "/art.png", Constant.albumArt);
