@@ -216,11 +216,11 @@ public class RadioPlayerServiceTest {
         // A Home or favourites row writes the tapped item to Constant.radio_* and passes its row position.
         Constant.radio_id = "9";
         Constant.radio_name = "Radio 9";
-        Constant.radio_url = base + "/live?c";
+        Constant.radio_url = base + "/file.wav";
         activity.clickPlayList(1);
         deliver();
         waitFor("tapped item playing", () -> Constant.is_playing && !Constant.progressVisibility);
-        assertEquals(base + "/live?c", playingUrl());
+        assertEquals(base + "/file.wav", playingUrl());
 
         activity.clickPlay(Constant.position);
         deliver();
@@ -229,7 +229,7 @@ public class RadioPlayerServiceTest {
         activity.clickPlay(Constant.position);
         deliver();
         waitFor("playing again", () -> Constant.is_playing);
-        assertEquals(base + "/live?c", playingUrl());
+        assertEquals(base + "/file.wav", playingUrl());
         assertEquals("Radio 9", Constant.radio_name);
     }
 
