@@ -31,6 +31,7 @@ import com.calnonix.tvdominicana.database.prefs.SharedPrefUpdate;
 import com.calnonix.tvdominicana.models.Radio;
 import com.calnonix.tvdominicana.utils.Constant;
 import com.calnonix.tvdominicana.utils.SleepTimeReceiver;
+import com.google.android.exoplayer2.Player;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -95,22 +96,27 @@ public class RadioPlayerServiceTest {
             String head = "HTTP/1.0 200 OK\r\n";
             byte[] body = new byte[0];
             OutputStream out = s.getOutputStream();
-            if (path.startsWith("/live")) {
-                // Endless, with the title after every METAINT bytes of audio when asked for. A
-                // "slow" one answers after a while, as a radio far away does: the player buffers first.
-                Thread.sleep(path.contains("slow") ? 500 : 0);
-                out.write((head + (icy ? "icy-metaint: " + METAINT + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            boolean live = path.startsWith("/live");
+            if (live || path.equals("/file.wav")) {
+                // A live radio sends without end, with the title after every METAINT bytes of audio when
+                // asked for; the file is 600 s long. Both come at ten times the speed of their audio:
+                // Robolectric's audio track plays at once what it is given, so the player plays as
+                // fast as it loads and goes back to buffering each time it has caught up.
+                int size = live ? Integer.MAX_VALUE - 44 : 2400 * METAINT - 44;
+                out.write((head + (live ? (icy ? "icy-metaint: " + METAINT + "\r\n" : "") : "Content-Length: " + (size + 44) + "\r\n")
+                        + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 byte[] title = ("StreamTitle='" + TITLE + "';").getBytes(StandardCharsets.UTF_8);
                 byte[] meta = Arrays.copyOf(title, (title.length + 15) / 16 * 16);
-                for (byte[] audio = wav(Integer.MAX_VALUE - 44, METAINT - 44); ; audio = new byte[METAINT]) {
+                byte[] audio = wav(size, METAINT - 44);
+                for (long sent = 0; sent < size + 44L; sent += METAINT, audio = new byte[METAINT]) {
                     out.write(audio);
-                    if (icy) {
+                    if (live && icy) {
                         out.write(meta.length / 16);
                         out.write(meta);
                     }
+                    Thread.sleep(25);
                 }
-            } else if (path.equals("/file.wav")) {
-                body = wav(160000, 160000);
+                return;
             } else if (path.startsWith("/albumart/get_search_results?")) {
                 boolean found = path.contains("term=" + TITLE + "&media=music&limit=1");
                 body = ("{\"results\":[" + (found ? "{\"artworkUrl100\":\"" + base + "/art.png\"}" : "") + "]}")
@@ -188,21 +194,34 @@ public class RadioPlayerServiceTest {
                 + " buffering=" + Constant.progressVisibility, done.getAsBoolean());
     }
 
+    // Set once the player has been ready while the app shows it playing, not buffering (the app's
+    // listener, added first, has run by then). Here the player is ready for moments only (see serve).
+    static boolean[] watchReady() {
+        boolean[] ready = {false};
+        Constant.exoPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                ready[0] |= state == Player.STATE_READY && Constant.is_playing && !Constant.progressVisibility;
+            }
+        });
+        return ready;
+    }
+
     static String playingUrl() {
         return Constant.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     @Test
     public void aTappedRadioPlaysWithItsIcyTitleAndAlbumArt() throws Exception {
-        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?slow"))), 1);
+        activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?b"))), 1);
         handOn();
-        boolean[] buffering = {false};
-        waitFor("played, with album art", () -> (buffering[0] |= Constant.progressVisibility) && Constant.albumArt != null && !Constant.progressVisibility);
-        assertTrue("buffering shown", buffering[0]);
+        assertTrue("buffering shown", Constant.progressVisibility);
+        boolean[] ready = watchReady();
+        waitFor("played, with album art", () -> ready[0] && Constant.albumArt != null);
         assertTrue(RadioPlayerService.getInstance().isPlaying());
         assertTrue(Constant.is_playing);
         assertEquals("Radio 2", Constant.radio_name);
-        assertEquals(base + "/live?slow", playingUrl());
+        assertEquals(base + "/live?b", playingUrl());
         assertTrue("a live stream", Constant.radio_type);
         assertEquals(TITLE, Constant.metadata);
         assertEquals(base + "/art.png", Constant.albumArt);
@@ -211,15 +230,17 @@ public class RadioPlayerServiceTest {
     @Test
     public void aRowTapPlaysThatItemAndThePlayButtonPausesAndResumesIt() throws Exception {
         activity.onItemRadioClick(new ArrayList<>(Arrays.asList(radio("1", "/live?a"), radio("2", "/live?b"))), 0);
-        deliver();
-        waitFor("first radio playing", () -> Constant.is_playing && !Constant.progressVisibility);
+        handOn();
+        boolean[] ready = watchReady();
+        waitFor("first radio playing", () -> ready[0]);
         // A Home or favourites row writes the tapped item to Constant.radio_* and passes its row position.
         Constant.radio_id = "9";
         Constant.radio_name = "Radio 9";
         Constant.radio_url = base + "/file.wav";
+        ready[0] = false;
         activity.clickPlayList(1);
         deliver();
-        waitFor("tapped item playing", () -> Constant.is_playing && !Constant.progressVisibility);
+        waitFor("tapped item playing", () -> ready[0]);
         assertEquals(base + "/file.wav", playingUrl());
 
         activity.clickPlay(Constant.position);
