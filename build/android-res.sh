@@ -25,11 +25,14 @@ fi
 rm -rf $T/aar/x $T/generated-sources/r $T/generated-test-resources/android
 mkdir -p $T/aar/x $T/classes $T/test-classes $T/generated-sources/r $T/generated-test-resources/android/com/android/tools
 
-IFS=: read -r -a MAIN <<< "$(cat $T/aar/main.txt)"
+MAIN_LIST=$(cat $T/aar/main.txt)
+IFS=: read -r -a MAIN <<< "$MAIN_LIST"
 IFS=: read -r -a ALL  <<< "$(cat $T/aar/test.txt)"
 
 # does any class in jar $1 contain string $2? (grep -c reads to the end: no SIGPIPE under pipefail)
 jar_has() { unzip -p "$1" '*.class' 2>/dev/null | grep -ac -- "$2" >/dev/null; }
+# the package that manifest $1 declares
+manifest_pkg() { grep -o 'package="[^"]*"' "$1" | head -1 | cut -d'"' -f2; }
 
 RES_ARGS=() ; EXTRA=() ; i=0
 for aar in "${MAIN[@]}"; do
@@ -37,9 +40,8 @@ for aar in "${MAIN[@]}"; do
   i=$((i+1)); d=$T/aar/x/$(printf %03d $i)-$(basename "$aar" .aar)
   mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
   jetify=0; for g in ${JETIFY:-}; do case "$aar" in */${g//.//}/*) jetify=1;; esac; done
-  pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  jars=("$d/classes.jar"); for j in "$d"/libs/*.jar; do [ -f "$j" ] && jars+=("$j"); done
-  for j in "${jars[@]}"; do
+  pkg=$(manifest_pkg "$d/AndroidManifest.xml")
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
     if [ "$jetify" = 1 ]; then   # pre-AndroidX library (listed in $JETIFY): android.support -> androidx
       java build/Jetify.java "$j" "$j.jetified" && j="$j.jetified"
@@ -60,7 +62,7 @@ java build/ResFix.java $T/aar/x/*/res
 # test-only AARs: classes only
 for aar in "${ALL[@]}"; do
   [ -n "$aar" ] || continue
-  case ":$(cat $T/aar/main.txt):" in *":$aar:"*) continue;; esac
+  case ":${MAIN_LIST}:" in *":$aar:"*) continue;; esac
   d=$T/aar/x/test-$(basename "$aar" .aar); mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes -x 'META-INF/MANIFEST.MF' 2>/dev/null
 done
@@ -77,7 +79,7 @@ aapt package -f -m --auto-add-overlay \
   | grep -v -e 'ResTable_typeSpec entry count inconsistent' -e 'is beyond type entryCount' -e 'is larger than entry count' -e 'Package not found for resource #0101' >&2 || true
 [ -f $T/resources.ap_ ] || { echo "aapt failed" >&2; exit 1; }
 
-APP_PKG=$(grep -o 'package="[^"]*"' src/main/AndroidManifest.xml | head -1 | cut -d'"' -f2)
+APP_PKG=$(manifest_pkg src/main/AndroidManifest.xml)
 mkdir -p $T/generated-assets; ASSET_DIR=$PWD/$T/generated-assets; [ -d src/main/assets ] && ASSET_DIR=$PWD/src/main/assets
 cat > $T/generated-test-resources/android/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

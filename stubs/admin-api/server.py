@@ -35,8 +35,8 @@ def by_country(items, field):
 
 
 def matches(text, term):
-    words = re.findall(r"\w+", (term or "").lower())
-    return all(w in re.findall(r"\w+", text.lower()) for w in words)
+    have = re.findall(r"\w+", text.lower())
+    return all(w in have for w in re.findall(r"\w+", (term or "").lower()))
 
 
 def categories(d):
@@ -151,9 +151,17 @@ class Handler(BaseHTTPRequestHandler):
         url = urlparse(self.path)
         q = parse_qs(url.query)
         base = "http://" + (self.headers.get("Host") or "%s:%d" % self.server.server_address)
-        with open(self.data_path, encoding="utf-8") as f:
-            d = json.load(f)
         try:
+            if url.path == "/media/page.html":
+                title = q.get("title", ["Stand-in page"])[0].replace("<", "&lt;")
+                page = '<html><body><h1>%s</h1><audio controls autoplay src="%s/media/clip.wav"></audio></body></html>'
+                return self.send(200, "text/html; charset=utf-8", (page % (title, base)).encode())
+            m = re.fullmatch(r"/media/img/([0-9a-fA-F]{6})\.png", url.path)
+            if m:
+                return self.send(200, "image/png", png(bytes.fromhex(m.group(1))))
+            # read at each request that needs it: editing the file changes the next answer
+            with open(self.data_path, encoding="utf-8") as f:
+                d = json.load(f)
             if url.path.startswith("/api/"):
                 answer = api(url.path[5:], q, d)
                 if answer is None:
@@ -171,13 +179,6 @@ class Handler(BaseHTTPRequestHandler):
                     absolute(c["channel_image"], base), c["category_name"], c["channel_name"],
                     absolute(c["channel_url"], base)) for c in d["m3u"]]
                 return self.send(200, "audio/x-mpegurl", ("\n".join(lines) + "\n").encode())
-            if url.path == "/media/page.html":
-                title = q.get("title", ["Stand-in page"])[0].replace("<", "&lt;")
-                page = '<html><body><h1>%s</h1><audio controls autoplay src="%s/media/clip.wav"></audio></body></html>'
-                return self.send(200, "text/html; charset=utf-8", (page % (title, base)).encode())
-            m = re.fullmatch(r"/media/img/([0-9a-fA-F]{6})\.png", url.path)
-            if m:
-                return self.send(200, "image/png", png(bytes.fromhex(m.group(1))))
             self.send(404, "text/plain", b"not found")
         except (BrokenPipeError, ConnectionResetError):
             pass

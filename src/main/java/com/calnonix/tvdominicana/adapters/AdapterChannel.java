@@ -15,14 +15,6 @@ public class AdapterChannel extends LoadMoreAdapter<Channel> {
         super(context, items, R.layout.item_row_overflow);
     }
 
-    public void setOnItemOverflowClickListener(ItemClickListener<Channel> listener) {
-        this.overflowListener = listener;
-    }
-
-    public void filteredList(List<Channel> list) {
-        show(list);
-    }
-
     @Override
     protected String imageOf(Channel item) {
         return item.channel_image;

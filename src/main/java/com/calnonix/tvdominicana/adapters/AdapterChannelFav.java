@@ -4,19 +4,14 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.models.Channel;
 
 import java.util.List;
 
-public class AdapterChannelFav extends RowAdapter<Channel> {
+public class AdapterChannelFav extends AdapterFavorite {
 
     public AdapterChannelFav(Context context, RecyclerView recyclerView, List<Channel> items) {
-        super(context, items, R.layout.item_row_overflow);
-    }
-
-    public void setOnItemOverflowClickListener(ItemClickListener<Channel> listener) {
-        this.overflowListener = listener;
+        super(context, recyclerView, items);
     }
 
     public void insertData(List<Channel> data) {
@@ -27,15 +22,5 @@ public class AdapterChannelFav extends RowAdapter<Channel> {
     public void resetListData() {
         items.clear();
         notifyDataSetChanged();
-    }
-
-    @Override
-    protected String imageOf(Channel item) {
-        return item.channel_image;
-    }
-
-    @Override
-    protected String nameOf(Channel item) {
-        return item.channel_name;
     }
 }

@@ -15,10 +15,6 @@ public class AdapterChannelM3U extends LoadMoreAdapter<M3U> {
         super(context, items, R.layout.item_row);
     }
 
-    public void filteredList(List<M3U> list) {
-        show(list);
-    }
-
     @Override
     protected String imageOf(M3U item) {
         return item.channel_image;

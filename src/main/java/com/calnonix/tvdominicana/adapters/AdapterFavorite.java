@@ -15,10 +15,6 @@ public class AdapterFavorite extends RowAdapter<Channel> {
         super(context, items, R.layout.item_row_overflow);
     }
 
-    public void setOnItemOverflowClickListener(ItemClickListener<Channel> listener) {
-        this.overflowListener = listener;
-    }
-
     @Override
     protected String imageOf(Channel item) {
         return item.channel_image;

@@ -15,10 +15,6 @@ public class AdapterFavoriteRadio extends RowAdapter<Radio> {
         super(context, items, R.layout.item_row_overflow);
     }
 
-    public void setOnItemOverflowClickListener(ItemClickListener<Radio> listener) {
-        this.overflowListener = listener;
-    }
-
     @Override
     protected String imageOf(Radio item) {
         return item.radio_image;

@@ -13,11 +13,6 @@ public class AdapterHomeCategory extends RowAdapter<Category> {
         super(context, items, R.layout.item_home_category);
     }
 
-    public void setItems(List<Category> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
     @Override
     protected String imageOf(Category item) {
         return item.category_image;

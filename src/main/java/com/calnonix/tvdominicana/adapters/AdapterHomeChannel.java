@@ -13,15 +13,6 @@ public class AdapterHomeChannel extends RowAdapter<Channel> {
         super(context, items, R.layout.item_home);
     }
 
-    public void setOnItemOverflowClickListener(ItemClickListener<Channel> listener) {
-        this.overflowListener = listener;
-    }
-
-    public void setItems(List<Channel> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
     @Override
     protected String imageOf(Channel item) {
         return item.channel_image;

@@ -13,11 +13,6 @@ public class AdapterHomeFetaured extends RowAdapter<Featured> {
         super(context, items, R.layout.item_featured);
     }
 
-    public void setItems(List<Featured> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
     @Override
     protected String imageOf(Featured item) {
         return item.featured_image;

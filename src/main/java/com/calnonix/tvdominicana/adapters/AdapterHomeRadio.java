@@ -13,15 +13,6 @@ public class AdapterHomeRadio extends RowAdapter<Radio> {
         super(context, items, R.layout.item_home);
     }
 
-    public void setOnItemOverflowClickListener(ItemClickListener<Radio> listener) {
-        this.overflowListener = listener;
-    }
-
-    public void setItems(List<Radio> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
     @Override
     protected String imageOf(Radio item) {
         return item.radio_image;

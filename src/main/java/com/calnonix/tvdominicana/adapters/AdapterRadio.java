@@ -15,14 +15,6 @@ public class AdapterRadio extends LoadMoreAdapter<Radio> {
         super(context, items, R.layout.item_row_overflow);
     }
 
-    public void setOnItemOverflowClickListener(ItemClickListener<Radio> listener) {
-        this.overflowListener = listener;
-    }
-
-    public void filteredList(List<Radio> list) {
-        show(list);
-    }
-
     @Override
     protected String imageOf(Radio item) {
         return item.radio_image;

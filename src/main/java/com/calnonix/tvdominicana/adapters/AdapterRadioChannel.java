@@ -15,10 +15,6 @@ public class AdapterRadioChannel extends LoadMoreAdapter<RadioChannel> {
         super(context, items, R.layout.item_row);
     }
 
-    public void filteredList(List<RadioChannel> list) {
-        show(list);
-    }
-
     @Override
     protected String imageOf(RadioChannel item) {
         return item.radio_image;

@@ -4,19 +4,14 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.models.Radio;
 
 import java.util.List;
 
-public class AdapterRadioFav extends RowAdapter<Radio> {
+public class AdapterRadioFav extends AdapterFavoriteRadio {
 
     public AdapterRadioFav(Context context, RecyclerView recyclerView, List<Radio> items) {
-        super(context, items, R.layout.item_row_overflow);
-    }
-
-    public void setOnItemOverflowClickListener(ItemClickListener<Radio> listener) {
-        this.overflowListener = listener;
+        super(context, recyclerView, items);
     }
 
     public void insertData(List<Radio> data) {
@@ -27,15 +22,5 @@ public class AdapterRadioFav extends RowAdapter<Radio> {
     public void resetListData() {
         items.clear();
         notifyDataSetChanged();
-    }
-
-    @Override
-    protected String imageOf(Radio item) {
-        return item.radio_image;
-    }
-
-    @Override
-    protected String nameOf(Radio item) {
-        return item.radio_name;
     }
 }

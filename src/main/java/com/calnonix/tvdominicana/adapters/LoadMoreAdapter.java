@@ -80,9 +80,8 @@ public abstract class LoadMoreAdapter<T> extends RowAdapter<T> {
     }
 
     /** Shows the given list; the kept list stays as it is. */
-    protected void show(List<T> list) {
-        items = list;
-        notifyDataSetChanged();
+    public void filteredList(List<T> list) {
+        setItems(list);
     }
 
     @Override

@@ -43,6 +43,15 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         this.clickListener = listener;
     }
 
+    public void setOnItemOverflowClickListener(ItemClickListener<T> listener) {
+        this.overflowListener = listener;
+    }
+
+    public void setItems(List<T> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

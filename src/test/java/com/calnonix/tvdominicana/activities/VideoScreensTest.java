@@ -3,14 +3,13 @@ package com.calnonix.tvdominicana.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.android.iplayer.widget.VideoPlayer;
+import com.calnonix.tvdominicana.MainLooper;
 import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.database.dao.fav.AppDatabaseChannel;
 import com.calnonix.tvdominicana.database.dao.fav.ChannelEntity;
@@ -36,10 +35,8 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
@@ -79,20 +76,11 @@ public class VideoScreensTest {
                 .putExtra("str_category_name", "GDrive").putExtra("str_channel_type", type);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-    }
-
     private void assertPlays(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
         requests.clear();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
         VideoPlayer player = controller.get().findViewById(R.id.video_player);
-        waitFor(player::isPlaying);
-        assertTrue(screen.getSimpleName(), player.isPlaying());
+        assertTrue(screen.getSimpleName(), MainLooper.runUntil(player::isPlaying));
         assertEquals("/clip.wav", requests.get(0));
         controller.pause().stop().destroy();
     }
@@ -143,13 +131,13 @@ public class VideoScreensTest {
             String link = "https://drive.google.com/file/d/ID1/view?usp=sharing";
             ActivityController<VideoActivityDetails> details = Robolectric.buildActivity(VideoActivityDetails.class,
                     intent(VideoActivityDetails.class, link, "video-detail-drive")).setup();
-            waitFor(() -> !asked.isEmpty());
+            assertTrue(MainLooper.runUntil(() -> !asked.isEmpty()));
             details.pause().stop().destroy();
             assertEquals(Constant.gDriveBaseUrl + "ID1" + Constant.gDriveTag + "STREAMKEY", asked.get(0));
             asked.clear();
             ActivityController<ExoVideoActivity> full = Robolectric.buildActivity(ExoVideoActivity.class,
                     intent(ExoVideoActivity.class, link, "video-full")).setup();
-            waitFor(() -> !asked.isEmpty());
+            assertTrue(MainLooper.runUntil(() -> !asked.isEmpty()));
             full.pause().stop().destroy();
             assertEquals(Constant.gDriveBaseUrlDownload + "ID1" + Constant.gDriveTagDownload + "DOWNKEY", asked.get(0));
         } finally {

@@ -1,6 +1,5 @@
 package com.calnonix.tvdominicana.iptvplayer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calnonix.tvdominicana.MainLooper;
 import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.activities.ActivityPermissionFiles;
 import com.calnonix.tvdominicana.activities.VideoActivityDetails;
@@ -145,10 +145,6 @@ public class IPTVActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(MainLooper.runUntil(condition));
     }
 }

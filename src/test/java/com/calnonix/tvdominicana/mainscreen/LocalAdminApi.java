@@ -1,12 +1,11 @@
 package com.calnonix.tvdominicana.mainscreen;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import com.calnonix.tvdominicana.Config;
+import com.calnonix.tvdominicana.MainLooper;
 import com.calnonix.tvdominicana.utils.Constant;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -56,10 +54,6 @@ public abstract class LocalAdminApi {
     }
 
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(MainLooper.runUntil(done));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,6 +14,7 @@ import com.android.iplayer.base.AbstractMediaPlayer;
 import com.android.iplayer.listener.OnPlayerEventListener;
 import com.android.iplayer.media.core.ExoMediaPlayer;
 import com.android.iplayer.widget.VideoPlayer;
+import com.calnonix.tvdominicana.MainLooper;
 import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.player.controls.ControlFunctionBarView;
 import com.calnonix.tvdominicana.player.controls.ControlLoadingView;
@@ -26,7 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,12 +100,7 @@ public class VideoPlayerTest {
             player.setLoop(true);
             player.setDataSource("http://127.0.0.1:" + server.getAddress().getPort() + "/tone.wav");
             player.prepareAsync();
-            long end = System.currentTimeMillis() + 60_000;
-            while (bar.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(5);
-            }
-            assertEquals(View.VISIBLE, bar.getVisibility());
+            assertTrue(MainLooper.runUntil(() -> bar.getVisibility() == View.VISIBLE));
             assertTrue(player.isPlaying());
             assertEquals(1, created.size());
 

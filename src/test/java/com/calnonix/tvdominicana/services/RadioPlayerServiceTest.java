@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calnonix.tvdominicana.Config;
+import com.calnonix.tvdominicana.MainLooper;
 import com.calnonix.tvdominicana.R;
 import com.calnonix.tvdominicana.activities.MainActivity;
 import com.calnonix.tvdominicana.database.dao.fav.AppDatabase;
@@ -45,7 +46,6 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -184,14 +184,10 @@ public class RadioPlayerServiceTest {
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
+        boolean met = MainLooper.runUntil(done);
         assertTrue(what + " " + (Constant.exoPlayer == null ? "no player" : Constant.exoPlayer.getPlaybackState() + " "
                 + Constant.exoPlayer.getPlayWhenReady() + " " + Constant.exoPlayer.getPlayerError()) + " playing=" + Constant.is_playing
-                + " buffering=" + Constant.progressVisibility, done.getAsBoolean());
+                + " buffering=" + Constant.progressVisibility, met);
     }
 
     // Set once the player has been ready while the app shows it playing, not buffering (the app's

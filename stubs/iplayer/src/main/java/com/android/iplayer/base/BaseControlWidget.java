@@ -15,7 +15,6 @@ import com.android.iplayer.widget.VideoPlayer;
 public abstract class BaseControlWidget extends FrameLayout {
 
     BaseController mController;
-    private String mTarget;
 
     public BaseControlWidget(Context context) {
         super(context);
@@ -29,9 +28,8 @@ public abstract class BaseControlWidget extends FrameLayout {
 
     public abstract void initViews();
 
-    /** Names the widget within its controller. */
+    /** Names the widget within its controller; nothing here looks a widget up by its name. */
     public void setTarget(String target) {
-        mTarget = target;
     }
 
     protected BaseController getController() {
