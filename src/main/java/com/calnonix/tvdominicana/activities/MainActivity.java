@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
         btn_settings.setOnClickListener(v -> openFragmentSettings());
 
         if (sharedPrefUpdate.getAppRadioMode().equals("on")) {
-            Tools.checkPermission(MainActivity.this);
+            if (!checkPermission()) requestPermission();
         }
 
         if (sharedPrefUpdate.getAppIPTVM3U().equals("on")) {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -101,13 +100,6 @@ public class Tools {
 
     public static boolean isConnect(Context context) {
         return isNetworkAvailable(context);
-    }
-
-    /** Asks for the storage permission (request code 101) while it is not granted. */
-    public static void checkPermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
-        }
     }
 
     /** Asks for the files permission of the IPTV playlists (request code 102); a granted one answers at once. */

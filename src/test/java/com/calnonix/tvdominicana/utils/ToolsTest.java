@@ -1,6 +1,5 @@
 package com.calnonix.tvdominicana.utils;
 
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,19 +38,6 @@ public class ToolsTest {
         assertEquals(15_000L, Tools.getSeekFromPercentage(25, 60_000));
         assertEquals(0, Tools.getProgressPercentage(5_000, 0));
         assertEquals("0:00", Tools.milliSecondsToTimer(0));
-    }
-
-    @Test
-    public void checkPermissionAsksWithCode101OnlyWhileNotGranted() {
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
-        Tools.checkPermission(first);
-        assertEquals(101, shadowOf(first).getLastRequestedPermission().requestCode);
-        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(first).getLastRequestedPermission().requestedPermissions[0]);
-
-        shadowOf(first.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        Tools.checkPermission(second);
-        assertNull(shadowOf(second).getLastRequestedPermission());
     }
 
     @Test
