@@ -198,8 +198,6 @@ public class ExoVideoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The shared open flag is cleared on every destroy, including configuration changes.
-        Constant.is_app_open = false;
         // mVideoPlayer is always set here because onCreate calls initPlayer on every branch.
         mVideoPlayer.onDestroy();
     }

@@ -2018,8 +2018,6 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
 
         super.onResume();
-        // A player activity clears the flag when it closes: the seek-bar loop runs again from here.
-        Constant.is_app_open = true;
         // onResume re-runs initComponent, which re-binds views, re-registers listeners and
         // re-syncs player state. On first launch it therefore runs twice, once from onCreate and
         // once here.

@@ -604,13 +604,12 @@ public class VideoActivityDetails extends AppCompatActivity {
     }
 
     /**
-     * Clears the global is_app_open flag and releases the player. mVideoPlayer must be non-null
-     * here, which initPlayersMethods ensures during onCreate.
+     * Releases the player. mVideoPlayer must be non-null here, which initPlayersMethods ensures
+     * during onCreate.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Constant.is_app_open = false;
         mVideoPlayer.onDestroy();
     }
 

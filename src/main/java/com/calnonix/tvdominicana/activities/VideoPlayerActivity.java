@@ -135,9 +135,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The app-open flag is cleared on every destroy of this screen, including a configuration
-        // change.
-        Constant.is_app_open = false;
         // The player is released after super.onDestroy, so this runs last in teardown.
         mVideoPlayer.onDestroy();
     }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.calnonix.tvdominicana.activities.ActivitySplash;
 import com.calnonix.tvdominicana.activities.ActivityWebView;
 import com.calnonix.tvdominicana.activities.ExoVideoActivity;
 import com.calnonix.tvdominicana.activities.MainActivity;
+import com.calnonix.tvdominicana.activities.VideoPlayerActivity;
 import com.calnonix.tvdominicana.database.prefs.AdsPref;
 import com.calnonix.tvdominicana.database.prefs.SharedPref;
 import com.calnonix.tvdominicana.database.prefs.SharedPrefUpdate;
@@ -218,10 +220,10 @@ public class MainScreenTest extends LocalAdminApi {
     }
 
     @Test
-    public void theSeekBarLoopRunsAgainAfterAPlayerCloses() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Constant.is_app_open = false;
-        controller.pause().resume();
+    public void theSeekBarLoopRunsOnAfterAPlayerCloses() {
+        Robolectric.setupActivity(MainActivity.class);
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:9/clip.wav"))
+                .setClass(ctx, VideoPlayerActivity.class)).setup().pause().stop().destroy();
         assertTrue(Constant.is_app_open);
     }
 

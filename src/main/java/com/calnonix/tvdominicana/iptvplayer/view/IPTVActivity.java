@@ -1203,7 +1203,6 @@ public class IPTVActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        Constant.is_app_open = false;
         super.onDestroy();
         unregisterReceiver(onDownloadComplete);
     }
