@@ -2224,8 +2224,11 @@ public class MainActivity extends AppCompatActivity {
 
         // The shared queue is replaced before the position is set and play is sent, so the service
         // reads the new list at the new index.
-        Constant.item_radio.clear();
-        Constant.item_radio.addAll(listCatItems);
+        // A caller may hand the queue itself (FragmentHome's manual ad): it stays as it is.
+        if (listCatItems != Constant.item_radio) {
+            Constant.item_radio.clear();
+            Constant.item_radio.addAll(listCatItems);
+        }
         Constant.position = position;
 
         Intent intent = new Intent(this, RadioPlayerService.class);

@@ -349,7 +349,7 @@ public class FragmentHome extends Fragment {
                     startActivity(intent);
                     ((MainActivity) getActivity()).showInterstitialAd();
                 } else if (sharedPrefUpdate.getHomeAdsManualType() != null && sharedPrefUpdate.getHomeAdsManualType().equals("radio")) {
-                    ((MainActivity) getActivity()).onItemRadioClick(new ArrayList<>(Constant.item_radio), Constant.position);
+                    ((MainActivity) getActivity()).onItemRadioClick(Constant.item_radio, Constant.position);
                     ((MainActivity) getActivity()).slidingUpPanelLayout();
                     ((MainActivity) getActivity()).showInterstitialAd();
                 } else if (sharedPrefUpdate.getHomeAdsManualType() != null && sharedPrefUpdate.getHomeAdsManualType().equals("html")) {

@@ -18,8 +18,6 @@ import com.calnonix.tvdominicana.database.prefs.AdsPref;
 import com.calnonix.tvdominicana.rests.RestAdapter;
 import com.calnonix.tvdominicana.utils.Constant;
 
-import java.util.ArrayList;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -47,7 +45,7 @@ public class FragmentRadio extends Fragment {
         recyclerView.setAdapter(adapter);
         // The tapped radio may be one of a search result: the queue is the whole list.
         adapter.setOnItemClickListener((v, obj, position) ->
-                activity.onItemRadioClick(new ArrayList<>(Constant.itemsRadios), Constant.itemsRadios.indexOf(obj)));
+                activity.onItemRadioClick(Constant.itemsRadios, Constant.itemsRadios.indexOf(obj)));
         adapter.setOnItemOverflowClickListener((v, obj, position) -> activity.showBottomSheet(obj));
 
         call = RestAdapter.createAPI().getRadios();
