@@ -443,7 +443,7 @@ public class FragmentFavorite extends Fragment {
 
                         // Stores a full copy of the radio's fields, so the favorite row does not
                         // depend on the source list later.
-                        databaseHandlerRadio.AddtoFavorite(new Radio(obj.category_name, obj.radio_id, obj.radio_name, obj.radio_image, obj.radio_url, obj.radio_type, obj.radio_description, obj.radio_promoted));
+                        databaseHandlerRadio.AddtoFavorite(new Radio(obj.radio_id, obj.radio_name, obj.radio_image, obj.radio_url, obj.radio_type, obj.category_name, obj.radio_description, obj.radio_promoted));
                         Toast.makeText(getActivity(), getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                     }
 
@@ -557,7 +557,7 @@ public class FragmentFavorite extends Fragment {
 
                 if (charSequence.equals(getString(R.string.favorite_add))) {
 
-                    databaseHandler.AddtoFavorite(new Channel(obj.category_name, obj.channel_id, obj.channel_name, obj.channel_image, obj.channel_url, obj.channel_description, obj.channel_type, obj.video_id, obj.channel_promoted, obj.channel_country));
+                    databaseHandler.AddtoFavorite(new Channel(obj.channel_id, obj.channel_name, obj.channel_image, obj.channel_url, obj.category_name, obj.channel_description, obj.channel_type, obj.video_id, obj.channel_promoted, obj.channel_country));
                     Toast.makeText(getActivity(), getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                 }
 
