@@ -97,7 +97,7 @@ public class RadioPlayerService extends Service {
                     activity.setBuffer(false);
                     activity.changePlayPause(false);
                 }
-                stopSelf();
+                stopSelf(startId);
                 break;
         }
         return START_NOT_STICKY;
