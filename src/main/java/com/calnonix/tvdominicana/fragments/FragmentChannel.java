@@ -136,9 +136,8 @@ public class FragmentChannel extends Fragment {
             recyclerView.setAdapter(Constant.adapterChannelRadio);
             onClickItemChannelRadio();
             Constant.adapterChannelRadio.setOnLoadMoreListener(current_page -> {
-                        // Load more only while the server total exceeds the rows shown and the
-                        // adapter reports a nonzero page. For example, post_total 40 with 20 rows
-                        // at current_page 1 requests page 2. Otherwise setLoaded() clears the
+                        // Load more only while the shown country's list exceeds the rows shown and
+                        // the adapter reports a nonzero page. Otherwise setLoaded() clears the
                         // loading state so the adapter can fire again.
                         if (post_total > Constant.adapterChannelRadio.getItemCount() && current_page != 0) {
                             int next_page = current_page + 1;
@@ -570,6 +569,7 @@ public class FragmentChannel extends Fragment {
      * Results always go to the adapter. An empty list swaps the recycler for the no-item view.
      */
     private void displayApiResult(final ArrayList<com.calnonix.tvdominicana.models.Channel> posts) {
+        post_total = posts.size();
         Constant.adapterChannel.insertData(posts);
         swipeProgress(false);
         if (posts.size() == 0) {
@@ -583,6 +583,7 @@ public class FragmentChannel extends Fragment {
     }
 
     private void displayApiResultChannelRadio(final ArrayList<RadioChannel> posts) {
+        post_total = posts.size();
         Constant.adapterChannelRadio.insertData(posts);
         swipeProgress(false);
         if (posts.size() == 0) {
@@ -608,8 +609,6 @@ public class FragmentChannel extends Fragment {
                 // A null body, such as from an HTTP error, or a status other than "ok", is treated
                 // as a failure and routed to onFailRequest.
                 if (resp != null && resp.status.equals("ok")) {
-                    post_total = resp.count_total;
-
                     // The server returns every country's list in one response, and country_name
                     // chooses which list to show. It starts as "", so the first load, and any code
                     // not listed below, falls to the default branch and shows resp.dom. A new
@@ -717,8 +716,6 @@ public class FragmentChannel extends Fragment {
                 // Same rule as the channel request: a null body or a status other than "ok" is a
                 // failure.
                 if (resp != null && resp.status.equals("ok")) {
-                    post_total = resp.count_total;
-
                     // Mirrors the channel switch. An empty or unknown country_name shows resp.dom,
                     // so the two modes must keep the same case list.
                     switch (country_name) {

@@ -53,7 +53,11 @@ public class PagesTest extends LocalAdminApi {
     }
 
     private static String answer(String key, String list) {
-        return "{\"status\":\"ok\",\"count_total\":0,\"" + key + "\":" + list + "}";
+        return answer(0, key, list);
+    }
+
+    private static String answer(int total, String key, String list) {
+        return "{\"status\":\"ok\",\"count_total\":" + total + ",\"" + key + "\":" + list + "}";
     }
 
     private void serveHome(String... recentTypes) {
@@ -97,6 +101,9 @@ public class PagesTest extends LocalAdminApi {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < count; i++) names.append(i > 0 ? ", " : "").append(text(row(rows, i), R.id.name));
+        // The last row is shown: a load-more now would add a loading row and then the rows again.
+        shadowOf(getMainLooper()).idle();
+        assertEquals(count, rows.getAdapter().getItemCount());
         return names.toString();
     }
 
@@ -233,7 +240,7 @@ public class PagesTest extends LocalAdminApi {
     }
 
     private void serveChannels(String... types) {
-        routes.put("getRecentAllChanneljson", answer("dom", items("channel", "Dom", types) + ",\"co\":" + items("channel", "Co", "url")));
+        routes.put("getRecentAllChanneljson", answer(types.length + 1, "dom", items("channel", "Dom", types) + ",\"co\":" + items("channel", "Co", "url")));
     }
 
     @Test
@@ -268,7 +275,7 @@ public class PagesTest extends LocalAdminApi {
 
     @Test
     public void radioModeListsTheRadioChannelsAndATapPlaysOne() throws Exception {
-        routes.put("getRecentAllChannelRadiojson", answer("dom", items("radio", "Onda", "radio", "radio")));
+        routes.put("getRecentAllChannelRadiojson", answer(3, "dom", items("radio", "Onda", "radio", "radio") + ",\"pr\":" + items("radio", "Isla", "radio")));
         MainActivity main = main("on");
         View channels = page(main, 2);
         assertEquals("Onda 0, Onda 1", names(channels, R.id.recyclerView, 2));
