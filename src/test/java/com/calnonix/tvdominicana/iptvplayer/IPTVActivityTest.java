@@ -1,7 +1,9 @@
 package com.calnonix.tvdominicana.iptvplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +18,11 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,30 +71,68 @@ public class IPTVActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
     }
 
-    @Test
-    public void pickedListShowsItsChannelsAndATapOpensThePlayer() throws Exception {
+    // Loads the list through the add-list dialog's Browse button; answers the grid once it shows.
+    private GridView pick(String list) throws Exception {
         Uri doc = Uri.parse("content://docs.test/document/1");
         shadowOf(ctx.getContentResolver()).registerInputStream(doc,
-                new ByteArrayInputStream(LIST.getBytes(StandardCharsets.UTF_8)));
+                new ByteArrayInputStream(list.getBytes(StandardCharsets.UTF_8)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_browse).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(doc));
-
         GridView grid = activity.findViewById(R.id.grid);
         waitFor(() -> grid.getAdapter() != null);
-        assertEquals(2, grid.getAdapter().getCount());
-        View row = grid.getAdapter().getView(1, null, grid);
-        assertEquals("Canal B", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        return grid;
+    }
 
-        grid.performItemClick(row, 1, 1);
+    // Taps the grid's row at position: the player opens with its address and name.
+    private void assertTapPlays(GridView grid, int position, String url, String name) throws Exception {
+        View row = grid.getAdapter().getView(position, null, grid);
+        assertEquals(name, ((TextView) row.findViewById(R.id.name)).getText().toString());
+        grid.performItemClick(row, position, position);
         waitFor(() -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             return next != null && next.getComponent() != null;
         });
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivityDetails.class.getName(), play.getComponent().getClassName());
-        assertEquals("http://localhost/b.m3u8", play.getStringExtra("url"));
-        assertEquals("Canal B", play.getStringExtra("str_channel_name"));
+        assertEquals(url, play.getStringExtra("url"));
+        assertEquals(name, play.getStringExtra("str_channel_name"));
+    }
+
+    @Test
+    public void pickedListShowsItsChannelsAndATapOpensThePlayer() throws Exception {
+        GridView grid = pick(LIST);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTapPlays(grid, 1, "http://localhost/b.m3u8", "Canal B");
+    }
+
+    @Test
+    public void theGroupsItemShowsTheChosenGroupsChannels() throws Exception {
+        StringBuilder list = new StringBuilder("#EXTM3U\n");
+        for (String group : new String[]{"Noticias", "Deportes", "Música", "Deportes"}) {
+            list.append("#EXTINF:-1 group-title=\"").append(group).append("\",Canal ").append(group)
+                    .append("\nhttp://localhost/").append(group).append(".m3u8\n");
+        }
+        GridView grid = pick(list.toString());
+        assertEquals(4, grid.getAdapter().getCount());
+
+        shadowOf(activity).clickMenuItem(R.id.itemGroups);
+        ListView groups = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Catalog", groups.getAdapter().getItem(0));
+        assertEquals(4, groups.getAdapter().getCount());
+        int sports = 1;
+        while (!groups.getAdapter().getItem(sports).equals("Deportes")) sports++;
+        groups.performItemClick(null, sports, sports);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTapPlays(grid, 1, "http://localhost/Deportes.m3u8", "Canal Deportes");
+
+        // The group already shown: the dialog only closes.
+        ListAdapter shown = grid.getAdapter();
+        shadowOf(activity).clickMenuItem(R.id.itemGroups);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        again.getListView().performItemClick(null, sports, sports);
+        assertFalse(again.isShowing());
+        assertSame(shown, grid.getAdapter());
     }
 
     /** Robolectric's Environment makes a folder of every public directory asked for, here the list's own path. */

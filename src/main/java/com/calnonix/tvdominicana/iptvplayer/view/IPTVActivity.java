@@ -691,8 +691,10 @@ public class IPTVActivity extends AppCompatActivity {
                 // Old adapters are dropped before the new ones are added, so groups from the
                 // previous file never remain.
                 mCatalogs.clear();
+                mGroups = new String[data.size()];
 
                 for (Pair<String, M3UItem[]> in : data) {
+                    mGroups[mCatalogs.size()] = in.first;
                     mCatalogs.add(new Pair<>(in.first, new ChannelAdapter(in.second)));
                 }
 
@@ -1101,6 +1103,10 @@ public class IPTVActivity extends AppCompatActivity {
 
             case R.id.ic_reset:
                 reset();
+                break;
+
+            case R.id.itemGroups:
+                choose(mPosition);
                 break;
 
             case R.id.itemMAddFile:
