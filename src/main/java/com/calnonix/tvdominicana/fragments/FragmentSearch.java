@@ -251,9 +251,9 @@ public class FragmentSearch extends DialogFragment {
                 startActivity(intent);
                 activity.showInterstitialAd();
             } else {
-                // The whole itemsRadio list and the clicked position are passed to the activity,
-                // which plays from that index.
-                activity.onItemRadioClick(itemsRadio, position);
+                // The whole itemsRadio list and the clicked item's index in it are passed to the
+                // activity, which plays from that index.
+                activity.onItemRadioClick(itemsRadio, itemsRadio.indexOf(obj));
                 activity.slidingUpPanelLayout();
                 activity.showInterstitialAd();
             }

@@ -46,7 +46,7 @@ public class ViewPagerHelper {
     // TV mode, menu_navigation_channel.
     public void setupViewPagerChannel(FragmentManager fragmentManager, ViewPager viewPager, BottomNavigationView navigation, Toolbar toolbar) {
         setup(fragmentManager, viewPager, navigation,
-                new FragmentHome(), new FragmentChannel(), new FragmentChannelM3U(), new FragmentAllFavorite());
+                new FragmentHome(), new FragmentChannel(), new FragmentCategory(), new FragmentChannelM3U(), new FragmentAllFavorite());
     }
 
     // TV mode, menu_navigation_simple_channel.

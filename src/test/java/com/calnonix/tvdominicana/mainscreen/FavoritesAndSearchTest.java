@@ -182,7 +182,15 @@ public class FavoritesAndSearchTest extends LocalAdminApi {
             shadowOf(getMainLooper()).idle();
             Fragment search = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             assertEquals(FragmentSearch.class, search.getClass());
-            assertSearchNarrows(search.requireView().findViewById(R.id.recyclerView), search.requireView().findViewById(R.id.et_search));
+            RecyclerView list = search.requireView().findViewById(R.id.recyclerView);
+            EditText box = search.requireView().findViewById(R.id.et_search);
+            assertSearchNarrows(list, box);
+            if (radioMode.equals("on")) {
+                // A tap on a search result plays that radio.
+                box.setText("hoy");
+                row(list, 0).performClick();
+                assertEquals("Bachata Hoy", Constant.item_radio.get(Constant.position).radio_name);
+            }
         }
     }
 

@@ -152,8 +152,11 @@ public class MainScreenTest extends LocalAdminApi {
         assertEquals(R.id.navigation_category, ((BottomNavigationView) radio.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         assertPages(main("on", "on"), FragmentRadio.class, FragmentCategory.class, FragmentChannel.class,
                 FragmentAllFavorite.class);
-        assertPages(main("off", "off"), FragmentHome.class, FragmentChannel.class, FragmentChannelM3U.class,
+        MainActivity tv = main("off", "off");
+        assertPages(tv, FragmentHome.class, FragmentChannel.class, FragmentCategory.class, FragmentChannelM3U.class,
                 FragmentAllFavorite.class);
+        tv.selectCategory();
+        assertEquals(R.id.navigation_category, ((BottomNavigationView) tv.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         assertPages(main("off", "on"), FragmentChannel.class, FragmentChannelM3U.class, FragmentAllFavorite.class);
     }
 

@@ -287,7 +287,7 @@ public class PagesTest extends LocalAdminApi {
         new AdsPref(ctx).setListGridMode("on");
         MainActivity grid = main("off");
         assertEquals(2, spans(page(grid, 1)));
-        assertEquals(2, spans(page(grid, 2)));
+        assertEquals(2, spans(page(grid, 3)));
     }
 
     @Test
@@ -301,7 +301,7 @@ public class PagesTest extends LocalAdminApi {
     @Test
     public void m3uListsItsChannelsAndItsSearchFiltersByName() throws Exception {
         routes.put("getRecentChannelM3Ujson", answer("posts", items("channel", "Canal", "url", "url").replace("Canal 1", "Noticias")));
-        View m3u = page(main("off"), 2);
+        View m3u = page(main("off"), 3);
         assertEquals("Canal 0, Noticias", names(m3u, R.id.recyclerView, 2));
         TextView search = m3u.findViewById(R.id.et_search);
         search.setText("NOTI");
