@@ -808,11 +808,11 @@ public class VideoActivityDetails extends AppCompatActivity {
         // which is only written here.
         controlLiveView.findViewById(R.id.live_playPause).setOnClickListener(v -> {
             if (mVideoPlayer.isPlaying()) {
-                ((ImageView) this.findViewById(R.id.live_playPause)).setImageResource(R.drawable.ic_stop_border);
+                ((ImageView) this.findViewById(R.id.live_playPause)).setImageResource(R.drawable.ic_play_arrow_white);
                 mVideoPlayer.pause();
                 isPlaying = false;
             } else {
-                ((ImageView) this.findViewById(R.id.live_playPause)).setImageResource(R.drawable.ic_stop_border);
+                ((ImageView) this.findViewById(R.id.live_playPause)).setImageResource(R.drawable.ic_pause_white);
                 mVideoPlayer.play();
                 isPlaying = true;
             }

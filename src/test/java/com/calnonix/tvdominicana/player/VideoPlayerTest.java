@@ -1,6 +1,7 @@
 package com.calnonix.tvdominicana.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,16 @@ public class VideoPlayerTest {
             mute.performClick();
             assertEquals(1f, created.get(0).volume(), 0f);
             assertEquals(R.drawable.ic_live_mute_false, shadowOf(mute.getDrawable()).getCreatedFromResId());
+
+            // Play/pause swaps its own icon with the player's state, and leaves the mute icon.
+            ImageView playPause = activity.findViewById(R.id.live_playPause);
+            playPause.performClick();
+            assertFalse(player.isPlaying());
+            assertEquals(R.drawable.ic_play_arrow_white, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.ic_live_mute_false, shadowOf(mute.getDrawable()).getCreatedFromResId());
+            playPause.performClick();
+            assertTrue(MainLooper.runUntil(player::isPlaying));
+            assertEquals(R.drawable.ic_pause_white, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         } finally {
             player.onDestroy();
             server.stop(0);

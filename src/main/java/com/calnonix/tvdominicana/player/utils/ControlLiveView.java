@@ -47,10 +47,11 @@ public class ControlLiveView  extends BaseControlWidget implements View.OnClickL
                 toggleMute();
                 break;
             case R.id.live_playPause:
+                isPlaying = getPlayer().isPlaying();
                 if(isPlaying){
-                    ((ImageView) findViewById(R.id.live_mute)).setImageResource(R.drawable.ic_play_arrow_white);
+                    ((ImageView) findViewById(R.id.live_playPause)).setImageResource(R.drawable.ic_play_arrow_white);
                 }else{
-                    ((ImageView) findViewById(R.id.live_mute)).setImageResource(R.drawable.ic_pause_white);
+                    ((ImageView) findViewById(R.id.live_playPause)).setImageResource(R.drawable.ic_pause_white);
                 }
                 togglePlay();
         }
