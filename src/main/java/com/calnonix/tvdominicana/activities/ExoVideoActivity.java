@@ -221,6 +221,7 @@ public class ExoVideoActivity extends AppCompatActivity {
      */
     private void initPlayer(String mUrl) {
 
+        this.mUrl = mUrl;
         mVideoPlayer = (VideoPlayer) findViewById(R.id.video_player);
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
         VideoController mVideoController = new VideoController(mVideoPlayer.getContext());
@@ -301,7 +302,8 @@ public class ExoVideoActivity extends AppCompatActivity {
                 new ControlGestureView(ExoVideoActivity.this),
                 new ControlCompletionView(ExoVideoActivity.this),
                 new ControlLoadingView(ExoVideoActivity.this),
-                toolBarView);
+                toolBarView,
+                toolBarFull);
 
         mVideoPlayer.setOnPlayerActionListener(new OnPlayerEventListener() {
             @Override
@@ -338,9 +340,8 @@ public class ExoVideoActivity extends AppCompatActivity {
             mVideoPlayer.setLoop(true);
             mVideoPlayer.setProgressCallBackSpaceMilliss(300);
             mVideoPlayer.getController().setTitle(getString(R.string.app_name));
-            // This reuses the url field, which holds the rewritten link without the Drive key
-            // appended in onCreate.
-            mVideoPlayer.setDataSource(url);
+            // This reuses the address initPlayer played, Drive key included.
+            mVideoPlayer.setDataSource(mUrl);
             mVideoPlayer.prepareAsync();
         }
     }

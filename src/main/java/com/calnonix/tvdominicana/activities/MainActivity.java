@@ -811,6 +811,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
+        dialog.setView(v);
         dialog.setPositiveButton(getResources().getString(R.string.rewarded_dialog_positive_button), (dialogInterface, i) -> {
         });
         dialog.setNegativeButton(getResources().getString(R.string.rewarded_dialog_negative_button), (dialog2, id) -> onBackPressed());

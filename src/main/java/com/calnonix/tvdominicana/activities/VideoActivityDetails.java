@@ -285,10 +285,10 @@ public class VideoActivityDetails extends AppCompatActivity {
             // none of the listed ones.
             btn_open_out.setVisibility(View.VISIBLE);
         } else if (str_channel_type != null && str_channel_type.equals("video-detail-drive")) {
-            // Drive links are rewritten in place in the url field. Later reads of url, by the
-            // switch and by rePlay, see the rewritten form, not the intent value; url_drive still
-            // holds the original. url must be non-null in this branch because contains is called
-            // on it.
+            // Drive links are rewritten from url_drive, the intent value, each time this runs.
+            // exoVideoPlayer then keeps the address it plays, key included, in url for the switch
+            // and rePlay. url must be non-null in this branch because contains is called on it.
+            url = url_drive;
             if (str_category_name != null && str_category_name.equals("GDrive")) {
                 if (url.contains("https://drive.google.com/file/d/")) {
                     url = url.replace("https://drive.google.com/file/d/", Constant.gDriveBaseUrl);
@@ -671,6 +671,7 @@ public class VideoActivityDetails extends AppCompatActivity {
      * the next tap selects, and it is shared with the live layout in initPlayer.
      */
     private void exoVideoPlayer(String url) {
+        this.url = url;
         mVideoPlayer = (VideoPlayer) this.findViewById(R.id.video_player);
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
         VideoController controller = new VideoController(mVideoPlayer.getContext());
@@ -744,7 +745,8 @@ public class VideoActivityDetails extends AppCompatActivity {
                 new ControlGestureView(this),
                 new ControlCompletionView(this),
                 new ControlLoadingView(this),
-                controlToolBarView
+                controlToolBarView,
+                controlLiveViewFull
         );
         mVideoPlayer.setOnPlayerActionListener(new OnPlayerEventListener() {
             @Override
@@ -834,8 +836,8 @@ public class VideoActivityDetails extends AppCompatActivity {
     }
 
     /**
-     * Re-prepares whatever the url field holds now, which the Drive rewrite or the banner "player"
-     * action may have replaced. Does nothing before a player exists.
+     * Re-prepares whatever the url field holds now: the address exoVideoPlayer last played, Drive
+     * key included, or the banner "player" action's. Does nothing before a player exists.
      */
     public void rePlay() {
         if (mVideoPlayer != null) {

@@ -170,7 +170,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         toolBar.findViewById(R.id.controller_title_back).setOnClickListener(v ->
                 onBackPressed());
 
-        // Live overlay controls; their listeners are wired but the overlay is not added to the controller
+        // Live overlay controls; their listeners are wired here, and the overlay is added with the other widgets
         final ControlLiveViewFull controlLiveViewFull = new ControlLiveViewFull(this);
 
         controlLiveViewFull.findViewById(R.id.btn_open).setOnClickListener(v ->
@@ -245,7 +245,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 new ControlGestureView(this),
                 new ControlCompletionView(this),
                 new ControlLoadingView(this),
-                toolBar
+                toolBar,
+                controlLiveViewFull
         );
 
         mVideoPlayer.setOnPlayerActionListener(new OnPlayerEventListener() {

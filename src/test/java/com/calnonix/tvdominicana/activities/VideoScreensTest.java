@@ -3,10 +3,13 @@ package com.calnonix.tvdominicana.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.android.iplayer.widget.VideoPlayer;
 import com.calnonix.tvdominicana.MainLooper;
@@ -82,7 +85,20 @@ public class VideoScreensTest {
         VideoPlayer player = controller.get().findViewById(R.id.video_player);
         assertTrue(screen.getSimpleName(), MainLooper.runUntil(player::isPlaying));
         assertEquals("/clip.wav", requests.get(0));
+        // The full bar in the player (the details screen has a btn_reload of its own) plays the same address again.
+        requests.clear();
+        player.findViewById(R.id.btn_reload).performClick();
+        assertTrue(MainLooper.runUntil(() -> !requests.isEmpty() && player.isPlaying()));
+        assertEquals("/clip.wav", requests.get(0));
         controller.pause().stop().destroy();
+    }
+
+    // Taps the view; returns the first address that the player then asks for.
+    private static String asksAfter(View view, List<String> asked) throws InterruptedException {
+        asked.clear();
+        view.performClick();
+        assertTrue(MainLooper.runUntil(() -> !asked.isEmpty()));
+        return asked.get(0);
     }
 
     @Test
@@ -132,14 +148,28 @@ public class VideoScreensTest {
             ActivityController<VideoActivityDetails> details = Robolectric.buildActivity(VideoActivityDetails.class,
                     intent(VideoActivityDetails.class, link, "video-detail-drive")).setup();
             assertTrue(MainLooper.runUntil(() -> !asked.isEmpty()));
+            String stream = Constant.gDriveBaseUrl + "ID1" + Constant.gDriveTag + "STREAMKEY";
+            assertEquals(stream, asked.get(0));
+            // Reload, the live player's switch on and off: each plays the same keyed address.
+            VideoActivityDetails screen = details.get();
+            assertEquals(stream, asksAfter(screen.findViewById(R.id.video_player).findViewById(R.id.btn_reload), asked));
+            View switchPlayer = screen.findViewById(R.id.btn_switch_player);
+            assertEquals(stream, asksAfter(switchPlayer, asked));
+            assertEquals(stream, asksAfter(switchPlayer, asked));
+            // Live play/pause swaps its own icon: the player is not playing here, so it plays and shows pause.
+            switchPlayer.performClick();
+            ImageView playPause = screen.findViewById(R.id.live_playPause);
+            playPause.performClick();
+            assertEquals(R.drawable.ic_pause_white, shadowOf(playPause.getDrawable()).getCreatedFromResId());
             details.pause().stop().destroy();
-            assertEquals(Constant.gDriveBaseUrl + "ID1" + Constant.gDriveTag + "STREAMKEY", asked.get(0));
             asked.clear();
             ActivityController<ExoVideoActivity> full = Robolectric.buildActivity(ExoVideoActivity.class,
                     intent(ExoVideoActivity.class, link, "video-full")).setup();
             assertTrue(MainLooper.runUntil(() -> !asked.isEmpty()));
+            String download = Constant.gDriveBaseUrlDownload + "ID1" + Constant.gDriveTagDownload + "DOWNKEY";
+            assertEquals(download, asked.get(0));
+            assertEquals(download, asksAfter(full.get().findViewById(R.id.btn_reload), asked));
             full.pause().stop().destroy();
-            assertEquals(Constant.gDriveBaseUrlDownload + "ID1" + Constant.gDriveTagDownload + "DOWNKEY", asked.get(0));
         } finally {
             ProxySelector.setDefault(system);
         }

@@ -280,6 +280,14 @@ public class MainScreenTest extends LocalAdminApi {
     }
 
     @Test
+    public void theRewardedDialogShowsItsTitleAndText() {
+        main("off", "off").rewardedDialog();
+        Dialog rewarded = shownDialog();
+        assertEquals(ctx.getString(R.string.rewarded_dialog_title), ((TextView) rewarded.findViewById(R.id.title_dialog_reward)).getText().toString());
+        assertEquals(ctx.getString(R.string.rewarded_dialog_message), ((TextView) rewarded.findViewById(R.id.subtitle_dialog_reward)).getText().toString());
+    }
+
+    @Test
     public void backPopsClosesTheSearchGoesHomeThenAsksBeforeLeavingWhilePlaying() throws Exception {
         MainActivity main = main("on", "off");
         ViewPager pager = main.findViewById(R.id.view_pager);
