@@ -582,12 +582,12 @@ public class FragmentAllFavorite extends Fragment {
         });
 
         btnShare.setOnClickListener(view1 -> {
-            // The shared name comes from Constant.item_radio at Constant.position. The size check
-            // only prevents reading from an empty list.
+            // The shared name is the sheet's radio. Nothing is shared while Constant.item_radio is
+            // empty.
             if (Constant.item_radio.size() > 0) {
                 Intent intent1 = new Intent(Intent.ACTION_SEND);
                 intent1.setType("text/plain");
-                intent1.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_radio_text) + " - " + Constant.item_radio.get(Constant.position).radio_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
+                intent1.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_radio_text) + " - " + obj.radio_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
                 activity.startActivity(intent1);
             }
             mBottomSheetDialog.dismiss();
@@ -719,7 +719,7 @@ public class FragmentAllFavorite extends Fragment {
             if (Constant.item_channel.size() > 0) {
                 Intent intent1 = new Intent(Intent.ACTION_SEND);
                 intent1.setType("text/plain");
-                intent1.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_channel_text) + " - " + Constant.item_channel.get(Constant.position).channel_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
+                intent1.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_channel_text) + " - " + obj.channel_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
                 activity.startActivity(intent1);
             }
             mBottomSheetDialog.dismiss();

@@ -997,10 +997,10 @@ public class FragmentChannel extends Fragment {
             tab_categories.setVisibility(View.GONE);
         }
 
-        // The shared country list is filled only while it is empty. Later responses still reach
-        // the adapter but leave Constant.item_country and the label unchanged. The label starts as
-        // the first country's name.
-        if (Constant.item_country.size() == 0) {
+        // The shared country list is filled only while it is empty and the response has countries.
+        // Later responses still reach the adapter but leave Constant.item_country and the label
+        // unchanged. The label starts as the first country's name.
+        if (Constant.item_country.size() == 0 && posts.size() > 0) {
             Constant.item_country.addAll(posts);
             Constant.text_country = Constant.item_country.get(0).country_name;
             txt_country.setText(Constant.text_country);

@@ -466,13 +466,12 @@ public class FragmentFavorite extends Fragment {
 
             lyt_share.setOnClickListener(v13 -> {
 
-                // The shared name is read from Constant.item_radio at Constant.position, which the
-                // last list click set, not from obj. The size check avoids indexing into an empty
-                // shared list.
+                // The shared name is the sheet's radio, obj. Nothing is shared while
+                // Constant.item_radio is empty.
                 if (Constant.item_radio.size() > 0) {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    share.putExtra(android.content.Intent.EXTRA_TEXT, activity.getString(R.string.share_radio_text) + " - " + Constant.item_radio.get(Constant.position).radio_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
+                    share.putExtra(android.content.Intent.EXTRA_TEXT, activity.getString(R.string.share_radio_text) + " - " + obj.radio_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
                     activity.startActivity(share);
                 }
 
@@ -645,7 +644,8 @@ public class FragmentFavorite extends Fragment {
     }
 
     /**
-     * Same reload for channels. Only the item click listener is registered on the new adapter.
+     * Same reload for channels. The item click and overflow (remove) listeners are registered on
+     * the new adapter.
      */
     private void displayDataChannel() {
         itemsChannels = databaseHandler.getAllData();
@@ -655,6 +655,12 @@ public class FragmentFavorite extends Fragment {
 
         // on item list clicked
         onChannelClickListener();
+
+        //on remove
+        adapterPostList.setOnItemOverflowClickListener((v, obj, pos) -> {
+            databaseHandler.RemoveFav(new Channel(obj.channel_id));
+            Snackbar.make(parent_view, R.string.favorite_removed, Snackbar.LENGTH_SHORT).show();
+        });
 
         if (itemsChannels.size() == 0) {
             showNoItemView(true);
@@ -729,12 +735,12 @@ public class FragmentFavorite extends Fragment {
         //Share this channel on social media
         lyt_share.setOnClickListener(v -> {
 
-            // Like the radio share, the name comes from Constant.item_channel at Constant.position
-            // rather than obj. The size check avoids an index error on an empty list.
+            // Like the radio share, the name is the sheet's channel, obj. Nothing is shared while
+            // Constant.item_channel is empty.
             if (Constant.item_channel.size() > 0) {
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, activity.getString(R.string.share_radio_text) + " - " + Constant.item_channel.get(Constant.position).channel_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
+                share.putExtra(android.content.Intent.EXTRA_TEXT, activity.getString(R.string.share_radio_text) + " - " + obj.channel_name + "\n" + activity.getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=com.calnonix.tvdominicana");
                 activity.startActivity(share);
             }
 

@@ -28,6 +28,7 @@ import com.calnonix.tvdominicana.database.dao.fav.DAOChannel;
 import com.calnonix.tvdominicana.database.dao.fav.RadioEntity;
 import com.calnonix.tvdominicana.database.prefs.SharedPref;
 import com.calnonix.tvdominicana.database.prefs.SharedPrefUpdate;
+import com.calnonix.tvdominicana.fragments.FragmentAllFavorite;
 import com.calnonix.tvdominicana.fragments.FragmentSearch;
 import com.calnonix.tvdominicana.iptvplayer.view.IPTVActivity;
 import com.calnonix.tvdominicana.models.Channel;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Favourites, the toolbar search on the Channels page, the IPTV button and the search screens, against a local admin API. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +108,18 @@ public class FavoritesAndSearchTest extends LocalAdminApi {
         store.insertRadio(RadioEntity.entity(new Radio("7", "Salsa FM", "", "http://127.0.0.1/salsa", "radio", "Salsa", "", "")));
         store.insertRadio(RadioEntity.entity(new Radio("8", "Jazz FM", "", "http://127.0.0.1/jazz", "radio", "Jazz", "", "")));
         MainActivity main = main("on");
-        RecyclerView list = show(main, R.id.navigation_favorite, 3).requireView().findViewById(R.id.recyclerView);
+        FragmentAllFavorite page = (FragmentAllFavorite) show(main, R.id.navigation_favorite, 3);
+        RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         row(list, 1).performClick();
         assertEquals("Jazz FM", Constant.item_radio.get(Constant.position).radio_name);
         assertEquals("com.calnonix.tvdominicana.play", shadowOf(main).getNextStartedService().getAction());
+
+        // A radio's sheet shares that radio, not the one at Constant.position.
+        page.showBottomSheetDialog(list, new Radio("7", "Salsa FM", "", "http://127.0.0.1/salsa", "radio", "Salsa", "", ""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains(" - Salsa FM\n"));
 
         row(list, 0).findViewById(R.id.img_overflow).performClick();
         assertNull(store.getRadio("7"));

@@ -274,6 +274,16 @@ public class PagesTest extends LocalAdminApi {
     }
 
     @Test
+    public void anEmptyCountryAnswerHidesTheCountryStrip() throws Exception {
+        serveChannels("url");
+        routes.put("getCountries", answer("posts", "[]"));
+        new SharedPrefUpdate(ctx).setAppCountries("on");
+        View channels = page(main("off"), 1);
+        assertEquals("Dom 0", names(channels, R.id.recyclerView, 1));
+        assertShown(false, channels, R.id.tab_categories);
+    }
+
+    @Test
     public void radioModeListsTheRadioChannelsAndATapPlaysOne() throws Exception {
         routes.put("getRecentAllChannelRadiojson", answer(3, "dom", items("radio", "Onda", "radio", "radio") + ",\"pr\":" + items("radio", "Isla", "radio")));
         MainActivity main = main("on");
