@@ -2,7 +2,7 @@ package com.calnonix.tvdominicana.iptvplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -144,6 +145,17 @@ public class IPTVActivityTest {
         }
     }
 
+    // Presses Load (the overlay shows), then ends that download with the given status.
+    private void download(Dialog dialog, int status) {
+        dialog.findViewById(R.id.btn_load_list).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_dialog).getVisibility());
+        DownloadManager dm = ctx.getSystemService(DownloadManager.class);
+        long id = shadowOf(dm).getRequestCount() - 1;
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(status);
+        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     @Config(shadows = PlainEnvironment.class)
     public void completedDownloadIsLoaded() throws Exception {
@@ -151,19 +163,27 @@ public class IPTVActivityTest {
         dialog.findViewById(R.id.btn_load_list).performClick();
         assertEquals("Please enter an address!", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) dialog.findViewById(R.id.edittextUrl)).setText("http://localhost/list.m3u");
+        // An address without http(s) is refused, and the overlay goes.
+        ((EditText) dialog.findViewById(R.id.edittextUrl)).setText("localhost/list.m3u");
         ((EditText) dialog.findViewById(R.id.edittextName)).setText("news");
         dialog.findViewById(R.id.btn_load_list).performClick();
         DownloadManager dm = ctx.getSystemService(DownloadManager.class);
-        assertNotNull(shadowOf(dm).getRequest(0));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_dialog).getVisibility());
+        assertEquals(0, shadowOf(dm).getRequestCount());
+        assertEquals("Please enter an http or https address!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_dialog).getVisibility());
 
+        // A failed download loads nothing; a successful one loads the list.
+        ((EditText) dialog.findViewById(R.id.edittextUrl)).setText("http://localhost/list.m3u");
         File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/" + Constant.filePathMain);
         assertTrue(dir.mkdirs());
         Files.write(new File(dir, "news.m3u").toPath(), LIST.getBytes(StandardCharsets.UTF_8));
-        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-
         GridView grid = activity.findViewById(R.id.grid);
+        download(dialog, DownloadManager.STATUS_FAILED);
+        assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(grid.getAdapter());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_dialog).getVisibility());
+
+        download(dialog, DownloadManager.STATUS_SUCCESSFUL);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_dialog).getVisibility());

@@ -200,6 +200,16 @@ public class IPTVActivity extends AppCompatActivity {
             // until then, and completions of other downloads, including earlier ones from this
             // screen, are ignored.
             if (downloadID == id) {
+                // A failed download ends with this broadcast too: only a successful one is loaded.
+                // Otherwise the overlay goes, with a message, and nothing is loaded or saved.
+                Cursor cursor = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+                boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                cursor.close();
+                if (!successful) {
+                    rl_dialog.setVisibility(View.GONE);
+                    Toast.makeText(IPTVActivity.this, "Download failed!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(IPTVActivity.this, "Download Completed", Toast.LENGTH_SHORT).show();
                 rl_dialog.setVisibility(View.GONE);
                 hideSoftInput();
@@ -359,7 +369,8 @@ public class IPTVActivity extends AppCompatActivity {
      */
     public void downloadNewMethod() {
         hideKeyboardFrom(this, parent_view);
-        // The overlay stays visible until the completion broadcast for this downloadID hides it.
+        // The overlay stays visible until the completion broadcast for this downloadID hides it,
+        // or until the address is refused below.
         rl_dialog.setVisibility(View.VISIBLE);
 
         Constant.fileName = editName.getText().toString().trim() + ".m3u";
@@ -367,8 +378,16 @@ public class IPTVActivity extends AppCompatActivity {
         DownloadManager manager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri Download_Uri = Uri.parse(Constant.urlFilename);
         // DownloadManager.Request throws IllegalArgumentException for URIs whose scheme is not
-        // http or https. The only check before this is that the field is non-empty.
-        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        // http or https. The only check before this is that the field is non-empty, so such an
+        // address hides the overlay again, with a message.
+        DownloadManager.Request request;
+        try {
+            request = new DownloadManager.Request(Download_Uri);
+        } catch (IllegalArgumentException e) {
+            rl_dialog.setVisibility(View.GONE);
+            Toast.makeText(this, "Please enter an http or https address!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         //Setting title of request
         request.setTitle(Constant.fileName);
