@@ -138,9 +138,9 @@ public class ActivitySearch extends AppCompatActivity {
 
             // detect when scroll reach bottom
             adapterRadio.setOnLoadMoreListener(current_page -> {
-                // Ask for the next page only when the server total exceeds the items already shown
-                // and the adapter reports a nonzero page. For example, postTotal 40 with 20 items
-                // on page 1 requests page 2. Otherwise setLoaded clears the loading state.
+                // Ask for the next page only when the list answered exceeds the items already
+                // shown and the adapter reports a nonzero page. Every call answers the whole list,
+                // so once it is shown setLoaded clears the loading state.
                 if (postTotal > adapterRadio.getItemCount() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestAction(next_page);
@@ -440,9 +440,9 @@ public class ActivitySearch extends AppCompatActivity {
                     // A null body or any status other than "ok" counts as a failure and goes to
                     // onFailRequest.
                     if (resp != null && resp.status.equals("ok")) {
-                        // postTotal is the server count that the load-more check compares with
-                        // getItemCount.
-                        postTotal = resp.count_total;
+                        // postTotal is the size of the list answered, which the load-more check
+                        // compares with getItemCount.
+                        postTotal = resp.posts.size();
                         displayApiResultRadio((ArrayList<Radio>) resp.posts);
                     } else {
                         onFailRequest(page_no);
@@ -466,7 +466,7 @@ public class ActivitySearch extends AppCompatActivity {
                 public void onResponse(Call<CallbackChannel> call, Response<CallbackChannel> response) {
                     CallbackChannel resp = response.body();
                     if (resp != null && resp.status.equals("ok")) {
-                        postTotal = resp.count_total;
+                        postTotal = resp.posts.size();
                         displayApiResult((ArrayList<Channel>) resp.posts);
                     } else {
                         onFailRequest(page_no);

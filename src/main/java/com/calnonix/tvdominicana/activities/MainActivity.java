@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -126,6 +127,7 @@ public class MainActivity extends AppCompatActivity {
 
     private DAO db;
     SlidingUpPanelLayout slidingUpPanelLayout;
+    SlidingUpPanelLayout.PanelSlideListener panelSlideListener;
     Toolbar toolbar;
     HelperUtils helperUtils;
     FragmentManager fragmentManager;
@@ -620,6 +622,13 @@ public class MainActivity extends AppCompatActivity {
                     web.putExtra("url", input);
                     web.putExtra("title", getString(R.string.menu_custom_url_play));
                     startActivity(web);
+                } else if (youtubeVideoPlayerButton.isChecked()) {
+                    // The link goes to the app that views it, the YouTube app for a YouTube link.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(input)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.this, getString(R.string.error_invalid_url), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 alertDialogBuilder.dismiss();
@@ -910,7 +919,9 @@ public class MainActivity extends AppCompatActivity {
 
         slidingUpPanelLayout.setDragView(lytCollapse);
         slidingUpPanelLayout.setShadowHeight(0);
-        slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        // initComponent runs again on each resume, so the listener added before is removed first.
+        slidingUpPanelLayout.removePanelSlideListener(panelSlideListener);
+        slidingUpPanelLayout.addPanelSlideListener(panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
 
@@ -1699,6 +1710,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         updateTimer(textView_time, sharedPref.getSleepTime());
+        lastUpdate.setOnDismissListener(dialog -> handler.removeCallbacksAndMessages(null));
         lastUpdate.show();
 
     }
@@ -1717,7 +1729,7 @@ public class MainActivity extends AppCompatActivity {
                     TimeUnit.MILLISECONDS.toSeconds(diff) % TimeUnit.MINUTES.toSeconds(1)));
 
             // The timer reposts itself every second only while the sleep flag is still on. It
-            // keeps running after the dialog closes, because the handler belongs to the activity.
+            // stops when the dialog closes or the activity is destroyed.
             handler.postDelayed(() -> {
                 if (sharedPref.getIsSleepTimeOn()) {
                     updateTimer(textView_time, sharedPref.getSleepTime());
@@ -2046,6 +2058,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy(){
         // The flag is cleared before super so the seek-bar loop stops on its next tick.
         Constant.is_app_open = false;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

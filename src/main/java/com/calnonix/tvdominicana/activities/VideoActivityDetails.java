@@ -259,6 +259,8 @@ public class VideoActivityDetails extends AppCompatActivity {
                     if (mVideoPlayer.isPlaying()) {
                         mVideoPlayer.onStop();
                     }
+                    // exoVideoPlayer also starts at zoom model 0.
+                    isFullscreenIn = true;
                     initPlayersMethods();
                 }
             }

@@ -57,6 +57,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private String mUrl;
     private boolean isPlaying;
     private int MEDIA_CORE = 2;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -106,9 +107,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         } else if (adsPref.getAdStatus().equals("1") && adsPref.getInterstitialInitActive().equals("ontwo")) {
             adsManager.loadInterstitialAdPlayer(1, 1);
         }
-        // The delayed show runs whether or not either branch loaded an ad; the no-argument Handler
-        // binds to the main looper because onCreate runs there.
-        new Handler().postDelayed(this::showInterstitialAd, 8000);
+        // The delayed show runs whether or not either branch loaded an ad, unless onDestroy
+        // removes it first. The handler binds to the main looper, where the activity is made.
+        handler.postDelayed(this::showInterstitialAd, 8000);
     }
 
 
@@ -135,6 +136,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The player is released after super.onDestroy, so this runs last in teardown.
         mVideoPlayer.onDestroy();
     }

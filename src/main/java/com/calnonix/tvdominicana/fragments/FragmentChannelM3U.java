@@ -120,7 +120,7 @@ public class FragmentChannelM3U extends Fragment {
         adapterChannel.setOnLoadMoreListener(new AdapterChannelM3U.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int current_page) {
-                // More pages are requested only while the server total exceeds what the adapter
+                // More pages are requested only while the list answered exceeds what the adapter
                 // holds and the adapter reports a non-zero page; otherwise setLoaded clears the
                 // loading state so the listener can fire again later.
                 if (postTotal > adapterChannel.getItemCount() && current_page != 0) {
@@ -416,9 +416,9 @@ public class FragmentChannelM3U extends Fragment {
                 // A null body (for example a non-2xx HTTP response) and any status other than "ok"
                 // both take the failure path.
                 if (resp != null && resp.status.equals("ok")) {
-                    // postTotal is the server's total count, which the load-more check compares
-                    // against the adapter's item count.
-                    postTotal = resp.count_total;
+                    // postTotal is the size of the list answered (the whole list), which the
+                    // load-more check compares against the adapter's item count.
+                    postTotal = resp.posts.size();
                     displayApiResult((ArrayList<M3U>) resp.posts);
                 } else {
                     onFailRequest(page_no);

@@ -151,10 +151,9 @@ public class FragmentSearch extends DialogFragment {
             adapterRadio.setOnItemOverflowClickListener((view, obj, position) -> activity.showBottomSheet(obj));
             // detect when scroll reach bottom
             adapterRadio.setOnLoadMoreListener(current_page -> {
-                // Loads more only while the server total exceeds what the adapter holds and the
-                // page is known. For example, postTotal 40 with 20 items on current_page 1
-                // requests page 2. Otherwise the loading lock is released so scrolling can trigger
-                // again.
+                // Loads more only while the list answered exceeds what the adapter holds and the
+                // page is known. Every call answers the whole list, so once it is shown the
+                // loading lock is released so scrolling can trigger again.
                 if (postTotal > adapterRadio.getItemCount() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestAction(next_page);
@@ -180,8 +179,8 @@ public class FragmentSearch extends DialogFragment {
             adapterChannel.setOnItemOverflowClickListener((view, obj, position) -> activity.showBottomSheetChannelArea(obj));
             // detect when scroll reach bottom
             adapterChannel.setOnLoadMoreListener(current_page -> {
-                // Same rule as the radio list. postTotal comes from count_total of the last
-                // response, and current_page 0 never advances.
+                // Same rule as the radio list. postTotal is the size of the last
+                // response's list, and current_page 0 never advances.
                 if (postTotal > adapterChannel.getItemCount() && current_page != 0) {
                     int next_page = current_page + 1;
                     requestAction(next_page);
@@ -474,7 +473,7 @@ public class FragmentSearch extends DialogFragment {
                     // A missing body or any status other than "ok" counts as a failure. resp.posts
                     // must be an ArrayList at runtime, or the cast throws.
                     if (resp != null && resp.status.equals("ok")) {
-                        postTotal = resp.count_total;
+                        postTotal = resp.posts.size();
                         displayApiResultRadio((ArrayList<Radio>) resp.posts);
                     } else {
                         onFailRequest(page_no);
@@ -497,7 +496,7 @@ public class FragmentSearch extends DialogFragment {
                     // A null body or a status other than "ok" goes to onFailRequest. The cast
                     // requires posts to actually be an ArrayList.
                     if (resp != null && resp.status.equals("ok")) {
-                        postTotal = resp.count_total;
+                        postTotal = resp.posts.size();
                         displayApiResult((ArrayList<Channel>) resp.posts);
                     } else {
                         onFailRequest(page_no);

@@ -60,8 +60,8 @@ public class FavoritesAndSearchTest extends LocalAdminApi {
 
     @Before
     public void serveLists() {
-        routes.put("getRecentRadiojson", "{\"status\":\"ok\",\"posts\":" + rows("radio") + "}");
-        routes.put("getRecentAllChanneljson", "{\"status\":\"ok\",\"posts\":" + rows("channel") + ",\"dom\":" + rows("channel") + "}");
+        routes.put("getRecentRadiojson", "{\"status\":\"ok\",\"count_total\":4,\"posts\":" + rows("radio") + "}");
+        routes.put("getRecentAllChanneljson", "{\"status\":\"ok\",\"count_total\":4,\"posts\":" + rows("channel") + ",\"dom\":" + rows("channel") + "}");
         routes.put("getRecentAllChannelRadiojson", "{\"status\":\"ok\",\"dom\":" + rows("radio") + "}");
     }
 
@@ -96,6 +96,9 @@ public class FavoritesAndSearchTest extends LocalAdminApi {
     // The list shows the three rows; the box narrows them by name, any case; empty text restores them.
     private static void assertSearchNarrows(RecyclerView list, EditText box) throws InterruptedException {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // The last row is shown: a load-more now would add the rows again.
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
         box.setText("MERENGUE");
         assertEquals(2, list.getAdapter().getItemCount());
         box.setText("");

@@ -256,6 +256,14 @@ public class MainScreenTest extends LocalAdminApi {
         dialog.findViewById(R.id.radio_selected_web).performClick();
         dialog.findViewById(R.id.btn_play).performClick();
         assertEquals(ActivityWebView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.btn_custom_url).performClick();
+        dialog = shownDialog();
+        dialog.findViewById(R.id.radio_selected_youtube).performClick();
+        dialog.findViewById(R.id.btn_play).performClick();
+        Intent youtube = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, youtube.getAction());
+        assertEquals(Config.ADMIN_URL + "/media/live.m3u8", youtube.getDataString());
     }
 
     @Test

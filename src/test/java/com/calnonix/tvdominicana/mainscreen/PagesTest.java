@@ -310,7 +310,7 @@ public class PagesTest extends LocalAdminApi {
 
     @Test
     public void m3uListsItsChannelsAndItsSearchFiltersByName() throws Exception {
-        routes.put("getRecentChannelM3Ujson", answer("posts", items("channel", "Canal", "url", "url").replace("Canal 1", "Noticias")));
+        routes.put("getRecentChannelM3Ujson", answer(3, "posts", items("channel", "Canal", "url", "url").replace("Canal 1", "Noticias")));
         View m3u = page(main("off"), 3);
         assertEquals("Canal 0, Noticias", names(m3u, R.id.recyclerView, 2));
         TextView search = m3u.findViewById(R.id.et_search);
