@@ -426,7 +426,7 @@ public class FragmentAllFavorite extends Fragment {
                 goto_webplayer_activity.putExtra("str_category_name", obj.category_name);
                 goto_webplayer_activity.putExtra("str_channel_image", obj.channel_image);
                 goto_webplayer_activity.putExtra("str_channel_url", obj.channel_url);
-                goto_webplayer_activity.putExtra("str_channel_description", obj.channel_name);
+                goto_webplayer_activity.putExtra("str_channel_description", obj.channel_description);
                 goto_webplayer_activity.putExtra("str_channel_type", obj.channel_type);
                 goto_webplayer_activity.putExtra("str_video_id", obj.channel_id);
                 startActivity(goto_webplayer_activity);

@@ -945,8 +945,9 @@ public class FragmentChannel extends Fragment {
         recyclerViewCountry.setAdapter(adapterCountry);
 
         adapterCountry.setOnLoadMoreListener(current_page -> {
-            // Loads more countries only while post_total_country exceeds the rows shown and
-            // current_page is nonzero. Otherwise the adapter's loading state is cleared.
+            // Loads more countries only while the list answered (post_total_country, the whole
+            // list) exceeds the rows shown and current_page is nonzero. Otherwise the adapter's
+            // loading state is cleared.
             if (post_total_country > adapterCountry.getItemCount() && current_page != 0) {
                 int next_page = current_page + 1;
                 requestActionCountry(next_page);
@@ -1014,7 +1015,7 @@ public class FragmentChannel extends Fragment {
             public void onResponse(Call<CallbackCountry> call, Response<CallbackCountry> response) {
                 CallbackCountry resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
-                    post_total_country = resp.count_total;
+                    post_total_country = resp.posts.size();
                     displayApiResultCountry((ArrayList<Country>) resp.posts);
                 } else {
                     onFailRequestCountry(page_no);

@@ -148,8 +148,9 @@ public class FragmentFavorite extends Fragment {
                 // alone.
                 databaseHandler.RemoveFav(new Channel(obj.channel_id));
                 // parent_view is assigned further down in onCreateView. This lambda only runs on a
-                // later click, by which time the field is set.
+                // later click, by which time the field is set. The list is then reloaded.
                 Snackbar.make(parent_view, R.string.favorite_removed, Snackbar.LENGTH_SHORT).show();
+                displayDataChannel();
             });
 
         }
@@ -372,7 +373,7 @@ public class FragmentFavorite extends Fragment {
                 intent.putExtra("str_category_name", obj.category_name);
                 intent.putExtra("str_channel_image", obj.channel_image);
                 intent.putExtra("str_channel_url", obj.channel_url);
-                intent.putExtra("str_channel_description", obj.channel_name);
+                intent.putExtra("str_channel_description", obj.channel_description);
                 intent.putExtra("str_channel_type", obj.channel_type);
                 intent.putExtra("str_video_id", obj.channel_id);
                 startActivity(intent);
@@ -603,7 +604,7 @@ public class FragmentFavorite extends Fragment {
         super.onResume();
         displayAllData();
 
-        // Only turns the empty view on. The visible case is set in onCreateView.
+        // Only turns the empty view on. displayAllData has already set either case.
         if (sharedPrefUpdate.getAppRadioMode().equals("on")) {
             if (itemsRadios.size() == 0) {
                 showNoItemView(true);
@@ -636,10 +637,11 @@ public class FragmentFavorite extends Fragment {
         // on item list clicked
         onRadioClickListener();
 
-        // An empty result switches to the "no favorite" view. Non-empty results leave the
-        // visibility as it was.
+        // An empty result switches to the "no favorite" view, and rows switch back to the list.
         if (itemsRadios.size() == 0) {
             showNoItemView(true);
+        } else {
+            showNoItemView(false);
         }
     }
 
@@ -660,10 +662,13 @@ public class FragmentFavorite extends Fragment {
         adapterPostList.setOnItemOverflowClickListener((v, obj, pos) -> {
             databaseHandler.RemoveFav(new Channel(obj.channel_id));
             Snackbar.make(parent_view, R.string.favorite_removed, Snackbar.LENGTH_SHORT).show();
+            displayDataChannel();
         });
 
         if (itemsChannels.size() == 0) {
             showNoItemView(true);
+        } else {
+            showNoItemView(false);
         }
     }
     /**

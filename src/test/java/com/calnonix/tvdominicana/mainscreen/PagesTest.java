@@ -255,7 +255,7 @@ public class PagesTest extends LocalAdminApi {
     @Test
     public void aCountryTapReloadsItsChannelsAndShowsItsName() throws Exception {
         serveChannels("url", "url");
-        routes.put("getCountries", answer("posts", "[{\"country_code\":\"dom\",\"country_name\":\"Dominicana\"},"
+        routes.put("getCountries", answer(3, "posts", "[{\"country_code\":\"dom\",\"country_name\":\"Dominicana\"},"
                 + "{\"country_code\":\"co\",\"country_name\":\"Colombia\"}]"));
         new SharedPrefUpdate(ctx).setAppCountries("on");
         MainActivity main = main("off");
