@@ -54,15 +54,15 @@ public class ActivityPermissionFiles extends AppCompatActivity {
         themePref = new ThemePref(this);
         tools = new Tools(ActivityPermissionFiles.this);
 
-        btnAllowPermission = (Button) findViewById(R.id.btn_allow_permission);
-        btnLater = (Button) findViewById(R.id.btn_later);
+        btnAllowPermission = findViewById(R.id.btn_allow_permission);
+        btnLater = findViewById(R.id.btn_later);
 
-        txtPermissionMessage = (TextView) findViewById(R.id.txt_permission_message);
-        txtAppVersion = (TextView) findViewById(R.id.txt_app_version);
+        txtPermissionMessage = findViewById(R.id.txt_permission_message);
+        txtAppVersion = findViewById(R.id.txt_app_version);
 
-        txtPrivacyPolicy = (TextView) findViewById(R.id.txt_privacy_policy);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        parent_view = (RelativeLayout) findViewById(R.id.parent_view);
+        txtPrivacyPolicy = findViewById(R.id.txt_privacy_policy);
+        scrollView = findViewById(R.id.scroll_view);
+        parent_view = findViewById(R.id.parent_view);
 
         // The result comes back through onRequestPermissionsResult, which only acts on request
         // code 102.
@@ -151,8 +151,8 @@ public class ActivityPermissionFiles extends AppCompatActivity {
         TextView txtSubTitle = subView.findViewById(R.id.txt_subtitle);
         txtHeader.setText(getString(R.string.app_name));
         txtSubTitle.setText(getString(R.string.title_setting_privacy));
-        Button trackButton = (Button) subView.findViewById(R.id.ok_btn);
-        WebView webView = (WebView) subView.findViewById(R.id.webview);
+        Button trackButton = subView.findViewById(R.id.ok_btn);
+        WebView webView = subView.findViewById(R.id.webview);
         if (themePref.getCurrentTheme() == 1) { // Dark Themes
             subView.setBackgroundResource(R.drawable.color_light_dark);
             trackButton.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorToolbarDark));
@@ -188,8 +188,8 @@ public class ActivityPermissionFiles extends AppCompatActivity {
         TextView txtSubTitle = subView.findViewById(R.id.txt_subtitle);
         txtHeader.setText(getString(R.string.app_name));
         txtSubTitle.setText(getString(R.string.title_setting_privacy));
-        Button trackButton = (Button) subView.findViewById(R.id.ok_btn);
-        WebView webView = (WebView) subView.findViewById(R.id.webview);
+        Button trackButton = subView.findViewById(R.id.ok_btn);
+        WebView webView = subView.findViewById(R.id.webview);
         if (themePref.getCurrentTheme() == 1) { // Dark Themes
             subView.setBackgroundResource(R.drawable.color_light_dark);
             trackButton.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorToolbarDark));

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -222,7 +221,7 @@ public class ExoVideoActivity extends AppCompatActivity {
     private void initPlayer(String mUrl) {
 
         this.mUrl = mUrl;
-        mVideoPlayer = (VideoPlayer) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
         VideoController mVideoController = new VideoController(mVideoPlayer.getContext());
         mVideoPlayer.setController(mVideoController);
@@ -253,11 +252,11 @@ public class ExoVideoActivity extends AppCompatActivity {
             // tracks which state is shown.
             if (isControlsIn) {
                 ((ImageView) ExoVideoActivity.this.findViewById(R.id.btn_hide_show)).setImageResource(R.drawable.ic_arrow_down_green);
-                ((LinearLayout) ExoVideoActivity.this.findViewById(R.id.controller_up)).setVisibility(View.GONE);
+                ExoVideoActivity.this.findViewById(R.id.controller_up).setVisibility(View.GONE);
                 isControlsIn = false;
             } else {
                 ((ImageView) ExoVideoActivity.this.findViewById(R.id.btn_hide_show)).setImageResource(R.drawable.ic_arrow_up_green);
-                ((LinearLayout) ExoVideoActivity.this.findViewById(R.id.controller_up)).setVisibility(View.VISIBLE);
+                ExoVideoActivity.this.findViewById(R.id.controller_up).setVisibility(View.VISIBLE);
                 isControlsIn = true;
             }
         });
@@ -352,7 +351,7 @@ public class ExoVideoActivity extends AppCompatActivity {
      */
     private void startFullScreen(String mUrl) {
 
-        mVideoPlayer = (VideoPlayer) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
 
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
 

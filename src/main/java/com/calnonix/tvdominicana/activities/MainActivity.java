@@ -230,13 +230,13 @@ public class MainActivity extends AppCompatActivity {
         AppBarLayoutBehavior behavior = new AppBarLayoutBehavior();
         params.setBehavior(behavior);
 
-        title_toolbar = (TextView) findViewById(R.id.title_toolbar);
-        search_container_toolbar = (LinearLayout) findViewById(R.id.search_container_toolbar);
-        container_toolbar = (LinearLayout) findViewById(R.id.container_toolbar);
-        btn_back_search = (ImageButton) findViewById(R.id.btn_back_search);
-        bt_clear = (ImageButton) findViewById(R.id.bt_clear);
-        Constant.et_search = (EditText) findViewById(R.id.et_search);
-        parentViewMain = (RelativeLayout) findViewById(R.id.main_content);
+        title_toolbar = findViewById(R.id.title_toolbar);
+        search_container_toolbar = findViewById(R.id.search_container_toolbar);
+        container_toolbar = findViewById(R.id.container_toolbar);
+        btn_back_search = findViewById(R.id.btn_back_search);
+        bt_clear = findViewById(R.id.bt_clear);
+        Constant.et_search = findViewById(R.id.et_search);
+        parentViewMain = findViewById(R.id.main_content);
 
         adsManager = new AdsManager(this);
         adsManager.initializeAd();
@@ -291,10 +291,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btn_search = (ImageButton) findViewById(R.id.btn_search);
-        btn_custom_url = (ImageButton) findViewById(R.id.btn_custom_url);
-        btn_iptv = (ImageButton) findViewById(R.id.btn_iptv);
-        btn_settings = (ImageButton) findViewById(R.id.btn_settings);
+        btn_search = findViewById(R.id.btn_search);
+        btn_custom_url = findViewById(R.id.btn_custom_url);
+        btn_iptv = findViewById(R.id.btn_iptv);
+        btn_settings = findViewById(R.id.btn_settings);
         btn_search.setOnClickListener(v -> {
             if (sharedPrefUpdate.getAppRadioMode().equals("on")) {
                 if (sharedPrefUpdate.getAppSimple().equals("on")) {
@@ -675,27 +675,27 @@ public class MainActivity extends AppCompatActivity {
                     vi.setBackgroundResource(R.drawable.color_normal);
                 }
 
-                ImageView imgLogo = (ImageView) vi.findViewById(R.id.img_logo);
+                ImageView imgLogo = vi.findViewById(R.id.img_logo);
                 Glide.with(MainActivity.this).load(sharedPrefUpdate.getAppUpdateImage())
                         .placeholder(R.drawable.app_splash_icon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgLogo);
 
-                TextView txtTitle = (TextView) vi.findViewById(R.id.txt_title);
+                TextView txtTitle = vi.findViewById(R.id.txt_title);
                 txtTitle.setText(getString(R.string.app_name));
 
-                TextView txtSubtitle = (TextView) vi.findViewById(R.id.txt_subtitle);
+                TextView txtSubtitle = vi.findViewById(R.id.txt_subtitle);
                 // The version text here is fixed in code, not read from the package. It must be
                 // edited by hand together with the 72 checked above.
                 txtSubtitle.setText(getString(R.string.current_version_txt) + " " + getString(R.string.msg_about_version) + " 72 (1.72)");
 
-                TextView txtUpdate = (TextView) vi.findViewById(R.id.btn_update_txt);
+                TextView txtUpdate = vi.findViewById(R.id.btn_update_txt);
                 txtUpdate.setText(sharedPrefUpdate.getAppUpdateTitle());
 
-                LinearLayout lytUpdate = (LinearLayout) vi.findViewById(R.id.btn_update_layout);
+                LinearLayout lytUpdate = vi.findViewById(R.id.btn_update_layout);
                 lytUpdate.setOnClickListener(v -> startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sharedPrefUpdate.getAppUpdateUrl()))));
 
-                WebView mWebViewTitle = (WebView)vi.findViewById(R.id.channel_description);
+                WebView mWebViewTitle = vi.findViewById(R.id.channel_description);
                 mWebViewTitle.setBackgroundColor(Color.TRANSPARENT);
                 mWebViewTitle.setFocusableInTouchMode(false);
                 mWebViewTitle.setFocusable(false);
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity {
 
                 AlertDialog.Builder alertadd = new AlertDialog.Builder(MainActivity.this);
                 alertadd.setView(vi);
-                ImageButton btnClose = (ImageButton) vi.findViewById(R.id.btn_close);
+                ImageButton btnClose = vi.findViewById(R.id.btn_close);
                 final AlertDialog dialog = alertadd.create();
                 dialog.setCancelable(true);
                 dialog.show();
@@ -739,22 +739,22 @@ public class MainActivity extends AppCompatActivity {
                     vi.setBackgroundResource(R.drawable.color_normal);
                 }
 
-                ImageView imgLogo = (ImageView) vi.findViewById(R.id.img_logo);
+                ImageView imgLogo = vi.findViewById(R.id.img_logo);
                 Glide.with(MainActivity.this).load(sharedPrefUpdate.getAppUpdateImage())
                         .placeholder(R.drawable.app_splash_icon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgLogo);
 
-                TextView txtTitle = (TextView) vi.findViewById(R.id.txt_title);
+                TextView txtTitle = vi.findViewById(R.id.txt_title);
                 txtTitle.setText(getString(R.string.app_name));
 
-                TextView txtSubtitle = (TextView) vi.findViewById(R.id.txt_subtitle);
+                TextView txtSubtitle = vi.findViewById(R.id.txt_subtitle);
                 txtSubtitle.setText(getString(R.string.current_version_txt) + " " + getString(R.string.msg_about_version) + " 72 (1.72)");
 
-                LinearLayout lytUpdate = (LinearLayout) vi.findViewById(R.id.btn_update_layout);
+                LinearLayout lytUpdate = vi.findViewById(R.id.btn_update_layout);
                 lytUpdate.setOnClickListener(v -> startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sharedPrefUpdate.getAppUpdateUrl()))));
 
-                WebView mWebViewTitle = (WebView)vi.findViewById(R.id.channel_description);
+                WebView mWebViewTitle = vi.findViewById(R.id.channel_description);
                 mWebViewTitle.setBackgroundColor(Color.TRANSPARENT);
                 mWebViewTitle.setFocusableInTouchMode(false);
                 mWebViewTitle.setFocusable(false);
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity {
 
                 AlertDialog.Builder alertadd = new AlertDialog.Builder(MainActivity.this);
                 alertadd.setView(vi);
-                ImageButton btnClose = (ImageButton) vi.findViewById(R.id.btn_close);
+                ImageButton btnClose = vi.findViewById(R.id.btn_close);
                 // For version 0, the close button is hidden, given a no-op listener, and the
                 // dialog is made non-cancelable. The only way out is the update link.
                 btnClose.setVisibility(View.GONE);
@@ -805,9 +805,9 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View v = inflater.inflate(R.layout.custom_rewarded_dialog, null);
 
-        LinearLayout exitLayout = (LinearLayout) v.findViewById(R.id.view_exit_dialog);
-        TextView titleDialog = (TextView) v.findViewById(R.id.title_dialog_reward);
-        TextView subtitleDialog = (TextView) v.findViewById(R.id.subtitle_dialog_reward);
+        LinearLayout exitLayout = v.findViewById(R.id.view_exit_dialog);
+        TextView titleDialog = v.findViewById(R.id.title_dialog_reward);
+        TextView subtitleDialog = v.findViewById(R.id.subtitle_dialog_reward);
 
         if (themePref.getCurrentTheme() == 1) {
             exitLayout.setBackgroundResource(R.drawable.color_dark);
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             title_toolbar.setText(getString(R.string.app_name));
@@ -839,44 +839,44 @@ public class MainActivity extends AppCompatActivity {
     public void initComponent() {
 
         fragmentManager = getSupportFragmentManager();
-        slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        lytMusicScreen = (View) findViewById(R.id.layout_music_player);
-        imgMusicBackground = (ImageView) findViewById(R.id.img_music_background);
-        equalizerView = (EqualizerView) findViewById(R.id.equalizer_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        progressBarCollapse = (ProgressBar) findViewById(R.id.progress_bar_collapse);
-        seekBarSong = (SeekBar) findViewById(R.id.seek_bar_song);
-        imgShare = (ImageButton) findViewById(R.id.img_share);
-        imgTimer = (ImageButton) findViewById(R.id.img_timer);
-        imgRadioSmall = (ImageView) findViewById(R.id.img_radio_small);
-        imgRadioLarge = (ImageView) findViewById(R.id.img_radio_large);
-        imgAlbumArtSmall = (ImageView) findViewById(R.id.img_album_art_small);
-        imgAlbumArtLarge = (ImageView) findViewById(R.id.img_album_art_large);
-        imgPrevious = (ImageButton) findViewById(R.id.img_player_previous);
-        imgPreviousExpand = (ImageButton) findViewById(R.id.img_previous_expand);
-        imgNext = (ImageButton) findViewById(R.id.img_player_next);
-        imgNextExpand = (ImageButton) findViewById(R.id.img_next_expand);
-        imgPlay = (ImageButton) findViewById(R.id.img_player_play);
-        imgFavorite = (ImageButton) findViewById(R.id.img_favorite);
-        imgVolume = (ImageButton) findViewById(R.id.img_volume);
-        imgCollapse = (ImageButton) findViewById(R.id.img_collapse);
-        txtName = (TextView) findViewById(R.id.txt_radio_name);
-        txtSong = (TextView) findViewById(R.id.txt_metadata);
+        slidingUpPanelLayout = findViewById(R.id.sliding_layout);
+        lytMusicScreen = findViewById(R.id.layout_music_player);
+        imgMusicBackground = findViewById(R.id.img_music_background);
+        equalizerView = findViewById(R.id.equalizer_view);
+        progressBar = findViewById(R.id.progress_bar);
+        progressBarCollapse = findViewById(R.id.progress_bar_collapse);
+        seekBarSong = findViewById(R.id.seek_bar_song);
+        imgShare = findViewById(R.id.img_share);
+        imgTimer = findViewById(R.id.img_timer);
+        imgRadioSmall = findViewById(R.id.img_radio_small);
+        imgRadioLarge = findViewById(R.id.img_radio_large);
+        imgAlbumArtSmall = findViewById(R.id.img_album_art_small);
+        imgAlbumArtLarge = findViewById(R.id.img_album_art_large);
+        imgPrevious = findViewById(R.id.img_player_previous);
+        imgPreviousExpand = findViewById(R.id.img_previous_expand);
+        imgNext = findViewById(R.id.img_player_next);
+        imgNextExpand = findViewById(R.id.img_next_expand);
+        imgPlay = findViewById(R.id.img_player_play);
+        imgFavorite = findViewById(R.id.img_favorite);
+        imgVolume = findViewById(R.id.img_volume);
+        imgCollapse = findViewById(R.id.img_collapse);
+        txtName = findViewById(R.id.txt_radio_name);
+        txtSong = findViewById(R.id.txt_metadata);
         txtSong.setSelected(true);
-        fabPlayExpand = (MaterialButton) findViewById(R.id.fab_play);
-        txtRadioExpand = (TextView) findViewById(R.id.txt_radio_name_expand);
-        txtSongExpand = (TextView) findViewById(R.id.txt_metadata_expand);
+        fabPlayExpand = findViewById(R.id.fab_play);
+        txtRadioExpand = findViewById(R.id.txt_radio_name_expand);
+        txtSongExpand = findViewById(R.id.txt_metadata_expand);
         txtSongExpand.setSelected(true);
-        txtDuration = (TextView) findViewById(R.id.txt_song_duration);
-        txtTotalDuration = (TextView) findViewById(R.id.txt_total_duration);
-        lytPlayerExpand = (LinearLayout) findViewById(R.id.lyt_player_expand);
-        lytPlayCollapse = (LinearLayout) findViewById(R.id.lyt_play_collapse);
-        lytSeekBar = (RelativeLayout) findViewById(R.id.lyt_song_seek_bar);
-        lytCollapse = (LinearLayout) findViewById(R.id.lyt_collapse);
-        lytCollapseColor = (LinearLayout) findViewById(R.id.lyt_collapse_color);
-        lytExpand = (RelativeLayout) findViewById(R.id.ll_expand);
-        bgLine = (View) findViewById(R.id.bg_line);
-        parentView = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        txtDuration = findViewById(R.id.txt_song_duration);
+        txtTotalDuration = findViewById(R.id.txt_total_duration);
+        lytPlayerExpand = findViewById(R.id.lyt_player_expand);
+        lytPlayCollapse = findViewById(R.id.lyt_play_collapse);
+        lytSeekBar = findViewById(R.id.lyt_song_seek_bar);
+        lytCollapse = findViewById(R.id.lyt_collapse);
+        lytCollapseColor = findViewById(R.id.lyt_collapse_color);
+        lytExpand = findViewById(R.id.ll_expand);
+        bgLine = findViewById(R.id.bg_line);
+        parentView = findViewById(R.id.coordinator_layout);
 
         if (!sharedPrefUpdate.getAppRadioMode().equals("on")) {
         }
@@ -1108,7 +1108,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupBottomNavigation() {
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         // Labels are always shown, whatever the number of menu items.
         bottomNavigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         if (themePref.getCurrentTheme() == 1) {
@@ -1137,8 +1137,8 @@ public class MainActivity extends AppCompatActivity {
         // present.
         bottomNavigationView.getMenu().clear();
         viewPagerHelper = new ViewPagerHelper(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPagerRTL = (RtlViewPager) findViewById(R.id.view_pager_rtl);
+        viewPager = findViewById(R.id.view_pager);
+        viewPagerRTL = findViewById(R.id.view_pager_rtl);
         if (sharedPrefUpdate.getAppRadioMode().equals("on")) {
             if (sharedPrefUpdate.getAppSimple().equals("on")) {
                 bottomNavigationView.inflateMenu(R.menu.menu_navigation_simple);
@@ -1554,13 +1554,13 @@ public class MainActivity extends AppCompatActivity {
 
         View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lyt_volume, null);
 
-        ImageView imgVolumeMax = (ImageView) view.findViewById(R.id.img_volume_max);
-        ImageView imgVolumeMin = (ImageView) view.findViewById(R.id.img_volume_min);
+        ImageView imgVolumeMax = view.findViewById(R.id.img_volume_max);
+        ImageView imgVolumeMin = view.findViewById(R.id.img_volume_min);
 
         imgVolumeMax.setColorFilter(Color.BLACK);
         imgVolumeMin.setColorFilter(Color.BLACK);
 
-        final VerticalSeekBar sb = (VerticalSeekBar) view.findViewById(R.id.seek_bar_volume);
+        final VerticalSeekBar sb = view.findViewById(R.id.seek_bar_volume);
 
         sb.getThumb().setColorFilter(sharedPref.getFirstColor(), PorterDuff.Mode.SRC_IN);
         sb.getProgressDrawable().setColorFilter(sharedPref.getSecondColor(), PorterDuff.Mode.SRC_IN);
@@ -1604,9 +1604,9 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lyt_dialog_select_time, null);
         lastUpdate.setView(dialogView);
-        final TextView tv_min = (TextView) dialogView.findViewById(R.id.txt_minutes);
+        final TextView tv_min = dialogView.findViewById(R.id.txt_minutes);
         tv_min.setText("1 " + getString(R.string.min));
-        final SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekBar);
+        final SeekBar seekBar = dialogView.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -1681,7 +1681,7 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lyt_dialog_time, null);
         lastUpdate.setView(dialogView);
-        final TextView textView_time = (TextView) dialogView.findViewById(R.id.txt_time);
+        final TextView textView_time = dialogView.findViewById(R.id.txt_time);
 
         lastUpdate.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
         });
@@ -1809,14 +1809,14 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View v = inflater.inflate(R.layout.custom_dialog_exit, null);
 
-        Button btnCancel = (Button) v.findViewById(R.id.btn_cancel);
-        Button btnMinimize = (Button) v.findViewById(R.id.btn_minimize);
-        Button btnExit = (Button) v.findViewById(R.id.btn_exit);
+        Button btnCancel = v.findViewById(R.id.btn_cancel);
+        Button btnMinimize = v.findViewById(R.id.btn_minimize);
+        Button btnExit = v.findViewById(R.id.btn_exit);
 
-        ImageButton btnClose = (ImageButton) v.findViewById(R.id.btn_close);
+        ImageButton btnClose = v.findViewById(R.id.btn_close);
 
-        TextView txtTitle = (TextView) v.findViewById(R.id.txt_title);
-        TextView txtSubtitle = (TextView) v.findViewById(R.id.txt_subtitle);
+        TextView txtTitle = v.findViewById(R.id.txt_title);
+        TextView txtSubtitle = v.findViewById(R.id.txt_subtitle);
 
         txtTitle.setText(R.string.app_name);
         txtSubtitle.setText(R.string.message);
@@ -1977,7 +1977,7 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View v = inflater.inflate(R.layout.custom_dialog_about, null);
 
-        TextView txtVersion = (TextView) v.findViewById(R.id.txt_app_version);
+        TextView txtVersion = v.findViewById(R.id.txt_app_version);
         txtVersion.setText(getString(R.string.sub_about_app_version) + " 1.72");
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -2338,14 +2338,14 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View v = inflater.inflate(R.layout.custom_dialog_permissions, null);
 
-        Button btnAllow = (Button) v.findViewById(R.id.btn_allow_permission);
-        Button btnLater = (Button) v.findViewById(R.id.btn_later);
+        Button btnAllow = v.findViewById(R.id.btn_allow_permission);
+        Button btnLater = v.findViewById(R.id.btn_later);
 
-        TextView txtAppVersion = (TextView) v.findViewById(R.id.txt_app_version);
-        TextView txtPrivacyPolicy = (TextView) v.findViewById(R.id.txt_privacy_policy);
+        TextView txtAppVersion = v.findViewById(R.id.txt_app_version);
+        TextView txtPrivacyPolicy = v.findViewById(R.id.txt_privacy_policy);
 
-        TextView txtTitle = (TextView) v.findViewById(R.id.txt_title);
-        TextView txtSubtitle = (TextView) v.findViewById(R.id.txt_subtitle);
+        TextView txtTitle = v.findViewById(R.id.txt_title);
+        TextView txtSubtitle = v.findViewById(R.id.txt_subtitle);
 
         txtTitle.setText(getString(R.string.app_name));
         txtSubtitle.setText(getString(R.string.youneed));

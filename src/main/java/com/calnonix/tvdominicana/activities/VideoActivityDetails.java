@@ -176,27 +176,27 @@ public class VideoActivityDetails extends AppCompatActivity {
             str_channel_description = "";
         }
 
-        parent_view = (RelativeLayout) findViewById(R.id.parent_view);
-        content_area_below_player = (LinearLayout) findViewById(R.id.content_area_below_player);
+        parent_view = findViewById(R.id.parent_view);
+        content_area_below_player = findViewById(R.id.content_area_below_player);
         content_area_below_player.setVisibility(View.VISIBLE);
-        player_area = (FrameLayout) findViewById(R.id.player_area);
-        native_player_area = (FrameLayout) findViewById(R.id.native_player_area);
-        layout_title_info = (LinearLayout) findViewById(R.id.layout_title_info);
-        lytBannerView = (LinearLayout) findViewById(R.id.lytBannerView);
-        channel_description = (WebView) findViewById(R.id.channel_description);
+        player_area = findViewById(R.id.player_area);
+        native_player_area = findViewById(R.id.native_player_area);
+        layout_title_info = findViewById(R.id.layout_title_info);
+        lytBannerView = findViewById(R.id.lytBannerView);
+        channel_description = findViewById(R.id.channel_description);
 
-        title_channel = (TextView) findViewById(R.id.title_channel);
+        title_channel = findViewById(R.id.title_channel);
         title_channel.setText(str_channel_name);
-        subtitle_channel = (TextView) findViewById(R.id.subtitle_channel);
+        subtitle_channel = findViewById(R.id.subtitle_channel);
         subtitle_channel.setText(str_category_name);
 
-        btn_report = (ImageButton) findViewById(R.id.btn_report);
+        btn_report = findViewById(R.id.btn_report);
         btn_report.setOnClickListener(view -> onClickReportChannel());
 
-        btn_share = (ImageButton) findViewById(R.id.btn_share);
+        btn_share = findViewById(R.id.btn_share);
         btn_share.setOnClickListener(view -> onClickShareApp());
 
-        btn_reload = (ImageButton) findViewById(R.id.btn_reload);
+        btn_reload = findViewById(R.id.btn_reload);
         // recreate() only schedules the relaunch, so the next line still runs on this instance.
         // Clearing the switch before the state is saved keeps the rebuilt screen from restoring it
         // as checked.
@@ -205,8 +205,8 @@ public class VideoActivityDetails extends AppCompatActivity {
             switchPlayer.setChecked(false);
         });
 
-        title_toolbar = (TextView) findViewById(R.id.title_toolbar);
-        btn_favorite = (ImageButton) findViewById(R.id.btn_favorite);
+        title_toolbar = findViewById(R.id.title_toolbar);
+        btn_favorite = findViewById(R.id.btn_favorite);
         // hide favorite and report if promoted
         if (Objects.equals(str_channel_promoted, "on")) {
             btn_favorite.setVisibility(View.GONE);
@@ -217,9 +217,9 @@ public class VideoActivityDetails extends AppCompatActivity {
             btn_favorite.setVisibility(View.GONE);
             btn_report.setVisibility(View.GONE);
         }
-        btn_open_out = (LinearLayout) findViewById(R.id.btn_open_out);
-        btn_open_out_text = (TextView) findViewById(R.id.btn_open_out_text);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_open_out = findViewById(R.id.btn_open_out);
+        btn_open_out_text = findViewById(R.id.btn_open_out_text);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(view -> onBackPressed());
 
         // setupToolbar must run before themeConfig, which reads toolbar. Both rely on the views
@@ -240,7 +240,7 @@ public class VideoActivityDetails extends AppCompatActivity {
         // mVideoPlayer is already set.
         initPlayersMethods();
 
-        switchPlayer = (SwitchMaterial) findViewById(R.id.btn_switch_player);
+        switchPlayer = findViewById(R.id.btn_switch_player);
         switchPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,12 +349,12 @@ public class VideoActivityDetails extends AppCompatActivity {
      */
     public void showCustomMediumBannerAds() {
         if (sharedPrefUpdate.getCustomBannerHomeMedium().equals("on")) {
-            LinearLayout lytCustomBanner = (LinearLayout) findViewById(R.id.lyt_custom_banner);
-            RelativeLayout customBanner = (RelativeLayout) findViewById(R.id.custom_banner);
-            LinearLayout layout_webview_custom_banner = (LinearLayout) findViewById(R.id.layout_webview_custom_banner);
-            ImageView infoCustomBanner = (ImageView) findViewById(R.id.info_custom_banner);
-            ImageView imgCustomBanner = (ImageView) findViewById(R.id.img_custom_banner);
-            WebView webviewCustomBanner = (WebView) findViewById(R.id.webview_custom_banner);
+            LinearLayout lytCustomBanner = findViewById(R.id.lyt_custom_banner);
+            RelativeLayout customBanner = findViewById(R.id.custom_banner);
+            LinearLayout layout_webview_custom_banner = findViewById(R.id.layout_webview_custom_banner);
+            ImageView infoCustomBanner = findViewById(R.id.info_custom_banner);
+            ImageView imgCustomBanner = findViewById(R.id.img_custom_banner);
+            WebView webviewCustomBanner = findViewById(R.id.webview_custom_banner);
             Tools tools = new Tools(this);
             lytCustomBanner.setVisibility(View.VISIBLE);
             // show info
@@ -413,7 +413,7 @@ public class VideoActivityDetails extends AppCompatActivity {
             webviewCustomBanner.loadUrl(sharedPrefUpdate.getCustomBannerHomeImageMedium());
 
         } else {
-            LinearLayout lytCustomBanner = (LinearLayout) findViewById(R.id.lyt_custom_banner);
+            LinearLayout lytCustomBanner = findViewById(R.id.lyt_custom_banner);
             lytCustomBanner.setVisibility(View.GONE);
             // show native rectangle
             loadNative();
@@ -538,7 +538,7 @@ public class VideoActivityDetails extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             title_toolbar.setText(getString(R.string.app_name));
@@ -674,7 +674,7 @@ public class VideoActivityDetails extends AppCompatActivity {
      */
     private void exoVideoPlayer(String url) {
         this.url = url;
-        mVideoPlayer = (VideoPlayer) this.findViewById(R.id.video_player);
+        mVideoPlayer = this.findViewById(R.id.video_player);
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
         VideoController controller = new VideoController(mVideoPlayer.getContext());
         mVideoPlayer.setController(controller);
@@ -700,11 +700,11 @@ public class VideoActivityDetails extends AppCompatActivity {
         controlLiveViewFull.findViewById(R.id.btn_hide_show).setOnClickListener(v -> {
             if (isControlsIn) {
                 ((ImageView) this.findViewById(R.id.btn_hide_show)).setImageResource(R.drawable.ic_arrow_down_green);
-                ((LinearLayout) this.findViewById(R.id.controller_up)).setVisibility(View.GONE);
+                this.findViewById(R.id.controller_up).setVisibility(View.GONE);
                 isControlsIn = false;
             } else {
                 ((ImageView) this.findViewById(R.id.btn_hide_show)).setImageResource(R.drawable.ic_arrow_up_green);
-                ((LinearLayout) this.findViewById(R.id.controller_up)).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.controller_up).setVisibility(View.VISIBLE);
                 isControlsIn = true;
             }
         });
@@ -783,7 +783,7 @@ public class VideoActivityDetails extends AppCompatActivity {
      */
     private void initPlayer(String url) {
 
-        mVideoPlayer = (VideoPlayer) this.findViewById(R.id.video_player);
+        mVideoPlayer = this.findViewById(R.id.video_player);
         mVideoPlayer.setLoop(true);
         mVideoPlayer.setZoomModel(0); // 0 original size, 1 full
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
@@ -800,11 +800,11 @@ public class VideoActivityDetails extends AppCompatActivity {
         controlLiveView.findViewById(R.id.live_hideShow).setOnClickListener(v -> {
             if (isControlsIn) {
                 ((ImageView) this.findViewById(R.id.live_hideShow)).setImageResource(R.drawable.ic_arrow_up_green);
-                ((LinearLayout) this.findViewById(R.id.controller_up)).setVisibility(View.GONE);
+                this.findViewById(R.id.controller_up).setVisibility(View.GONE);
                 isControlsIn = false;
             } else {
                 ((ImageView) this.findViewById(R.id.live_hideShow)).setImageResource(R.drawable.ic_arrow_down_green);
-                ((LinearLayout) this.findViewById(R.id.controller_up)).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.controller_up).setVisibility(View.VISIBLE);
                 isControlsIn = true;
             }
         });
@@ -857,7 +857,7 @@ public class VideoActivityDetails extends AppCompatActivity {
      * is prepared. The screen is kept on while this view is in use.
      */
     private void VideoViewOn(String url) {
-        video = (VideoView) this.findViewById(R.id.video_view);
+        video = this.findViewById(R.id.video_view);
         pd = new ProgressDialog(this);
         pd.setMessage("Cargando... por favor espere");
         pd.show();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -163,7 +162,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
      */
     private void initPlayer(Uri uri) {
 
-        mVideoPlayer = (VideoPlayer) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
         VideoController controller = new VideoController(mVideoPlayer.getContext());
         mVideoPlayer.setController(controller);
@@ -197,11 +196,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
             // match the visible layout.
             if (isControlsIn) {
                 ((ImageView) findViewById(R.id.btn_hide_show)).setImageResource(R.drawable.ic_arrow_down_green);
-                ((LinearLayout) findViewById(R.id.controller_up)).setVisibility(View.GONE);
+                findViewById(R.id.controller_up).setVisibility(View.GONE);
                 isControlsIn = false;
             } else {
                 ((ImageView) findViewById(R.id.btn_hide_show)).setImageResource(R.drawable.ic_arrow_up_green);
-                ((LinearLayout) findViewById(R.id.controller_up)).setVisibility(View.VISIBLE);
+                findViewById(R.id.controller_up).setVisibility(View.VISIBLE);
                 isControlsIn = true;
             }
         });
@@ -302,7 +301,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
      */
     private void startFullScreen(String url) {
 
-        mVideoPlayer = (VideoPlayer) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
         mVideoPlayer.setBackgroundColor(Color.parseColor("#000000"));
 
         com.android.iplayer.controller.VideoController controller = new com.android.iplayer.controller.VideoController(mVideoPlayer.getContext());
