@@ -821,9 +821,9 @@ public class MainActivity extends AppCompatActivity {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
         dialog.setView(v);
-        dialog.setPositiveButton(getResources().getString(R.string.rewarded_dialog_positive_button), (dialogInterface, i) -> {
+        dialog.setPositiveButton(getResources().getString(R.string.rewarded_dialog_positive_button), (dialogInterface, which) -> {
         });
-        dialog.setNegativeButton(getResources().getString(R.string.rewarded_dialog_negative_button), (dialog2, id) -> onBackPressed());
+        dialog.setNegativeButton(getResources().getString(R.string.rewarded_dialog_negative_button), (dialogInterface, which) -> onBackPressed());
         dialog.show();
 
     }
@@ -1609,8 +1609,8 @@ public class MainActivity extends AppCompatActivity {
         final SeekBar seekBar = dialogView.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                tv_min.setText(i + " " + getString(R.string.min));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tv_min.setText(progress + " " + getString(R.string.min));
             }
 
             @Override
@@ -1848,7 +1848,7 @@ public class MainActivity extends AppCompatActivity {
         final AlertDialog dialogCheck = dialog.create();
         dialogCheck.setCancelable(true);
 
-        btnExit.setOnClickListener(v12 -> {
+        btnExit.setOnClickListener(view -> {
             // The activity finishes first. Then, if the player service is still listed, it is sent
             // the stop action.
             finish();
@@ -1863,13 +1863,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnMinimize.setOnClickListener(v1 -> {
+        btnMinimize.setOnClickListener(view -> {
             dialogCheck.dismiss();
             minimizeApp();
 
         });
 
-        btnClose.setOnClickListener(v13 -> dialogCheck.dismiss());
+        btnClose.setOnClickListener(view -> dialogCheck.dismiss());
         dialogCheck.show();
 
     }
@@ -1983,7 +1983,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setView(v);
         dialog.setCancelable(false);
-        dialog.setPositiveButton(R.string.option_ok, (dialogInterface, i) -> dialogInterface.dismiss());
+        dialog.setPositiveButton(R.string.option_ok, (dialogInterface, which) -> dialogInterface.dismiss());
         dialog.show();
 
     }
@@ -2123,10 +2123,10 @@ public class MainActivity extends AppCompatActivity {
                     // We can get the ReviewInfo object
                     ReviewInfo reviewInfo = task.getResult();
                     Task<Void> flow = manager.launchReviewFlow(MainActivity.this, reviewInfo);
-                    flow.addOnFailureListener(task1 -> {
+                    flow.addOnFailureListener(e -> {
                         // There was some problem, continue regardless of the result.
                     });
-                    flow.addOnCompleteListener(task12 -> Log.d(TAG, "Success"))
+                    flow.addOnCompleteListener(flowTask -> Log.d(TAG, "Success"))
                     .addOnFailureListener(e -> Log.d(TAG, "Rating Failed"));
                 }
             }).addOnFailureListener(e -> Log.d(TAG, "In-App Request Failed " + e));
@@ -2351,7 +2351,7 @@ public class MainActivity extends AppCompatActivity {
         txtSubtitle.setText(getString(R.string.youneed));
 
         txtAppVersion.setText(getString(R.string.sub_about_app_version) + " 1.72 | ");
-        txtPrivacyPolicy.setOnClickListener(v15 -> {
+        txtPrivacyPolicy.setOnClickListener(view -> {
             tools.policyWebNotifierShow(this, parentView, getString(R.string.privacy), getString(R.string.title_setting_privacy));
         });
 
@@ -2380,13 +2380,13 @@ public class MainActivity extends AppCompatActivity {
         // permission.
         dialog.setCancelable(false);
 
-        btnAllow.setOnClickListener(v18 -> {
+        btnAllow.setOnClickListener(view -> {
             dialog.dismiss();
             requestPermission();
 
         });
 
-        btnLater.setOnClickListener(v17 -> {
+        btnLater.setOnClickListener(view -> {
             dialog.dismiss();
             Toast.makeText(this, getString(R.string.accept_permission), Toast.LENGTH_SHORT).show();
         });
