@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void loadFrag(Fragment f1, FragmentManager fm) {
+    public void loadFrag(Fragment fragment, FragmentManager fm) {
         // popBackStack is asynchronous, so the entry count stays the same during the loop. One pop
         // is queued per existing entry, which empties the stack before the replace.
         for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
@@ -1177,7 +1177,7 @@ public class MainActivity extends AppCompatActivity {
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The fragment replaces into android.R.id.content, the whole activity window, not the
         // pager's fragment container.
-        ft.replace(android.R.id.content, f1);
+        ft.replace(android.R.id.content, fragment);
         ft.commit();
     }
 
@@ -1599,11 +1599,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void openTimeSelectDialog() {
 
-        AlertDialog.Builder lastUpdate = new AlertDialog.Builder(this);
-        lastUpdate.setTitle(getString(R.string.sleep_time));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.sleep_time));
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lyt_dialog_select_time, null);
-        lastUpdate.setView(dialogView);
+        builder.setView(dialogView);
         final TextView tv_min = dialogView.findViewById(R.id.txt_minutes);
         tv_min.setText("1 " + getString(R.string.min));
         final SeekBar seekBar = dialogView.findViewById(R.id.seekBar);
@@ -1624,7 +1624,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        lastUpdate.setPositiveButton(getString(R.string.set), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.set), (dialog, which) -> {
 
             String newTime;
             String minute, second;
@@ -1667,26 +1667,26 @@ public class MainActivity extends AppCompatActivity {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, sleepTime, pendingIntentSleepTime);
         });
 
-        lastUpdate.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
         });
-        AlertDialog alert = lastUpdate.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
 
     public void openTimeDialog() {
 
-        AlertDialog.Builder lastUpdate = new AlertDialog.Builder(this);
-        lastUpdate.setTitle(getString(R.string.sleep_time));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.sleep_time));
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lyt_dialog_time, null);
-        lastUpdate.setView(dialogView);
+        builder.setView(dialogView);
         final TextView textView_time = dialogView.findViewById(R.id.txt_time);
 
-        lastUpdate.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
         });
 
-        lastUpdate.setPositiveButton(getString(R.string.stop), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.stop), (dialog, which) -> {
 
             int flags;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1710,8 +1710,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         updateTimer(textView_time, sharedPref.getSleepTime());
-        lastUpdate.setOnDismissListener(dialog -> handler.removeCallbacksAndMessages(null));
-        lastUpdate.show();
+        builder.setOnDismissListener(dialog -> handler.removeCallbacksAndMessages(null));
+        builder.show();
 
     }
 

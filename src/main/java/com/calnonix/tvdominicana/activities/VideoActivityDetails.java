@@ -561,8 +561,8 @@ public class VideoActivityDetails extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void showSnackBar(String _msg) {
-        Snackbar.make(parent_view, _msg, Snackbar.LENGTH_SHORT).show();
+    public void showSnackBar(String msg) {
+        Snackbar.make(parent_view, msg, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
