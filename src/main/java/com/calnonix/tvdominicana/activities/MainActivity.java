@@ -308,15 +308,13 @@ public class MainActivity extends AppCompatActivity {
                         container_toolbar.setVisibility(View.GONE);
                         search_container_toolbar.setVisibility(View.VISIBLE);
                     } else if (viewPager.getCurrentItem() == 2) {
-                        View viewChannel = bottomNavigationView.findViewById(R.id.navigation_channels);
-                        viewChannel.callOnClick();
+                        bottomNavigationView.findViewById(R.id.navigation_channels).callOnClick();
                         container_toolbar.setVisibility(View.GONE);
                         search_container_toolbar.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (viewPager.getCurrentItem() == 0) {
-                        View view = bottomNavigationView.findViewById(R.id.navigation_explore);
-                        view.callOnClick();
+                        bottomNavigationView.findViewById(R.id.navigation_explore).callOnClick();
                         container_toolbar.setVisibility(View.GONE);
                         search_container_toolbar.setVisibility(View.VISIBLE);
                     } else if (viewPager.getCurrentItem() == 1) {
@@ -326,8 +324,7 @@ public class MainActivity extends AppCompatActivity {
                         container_toolbar.setVisibility(View.GONE);
                         search_container_toolbar.setVisibility(View.VISIBLE);
                     } else if (viewPager.getCurrentItem() == 3) {
-                        View viewChannel = bottomNavigationView.findViewById(R.id.navigation_channels);
-                        viewChannel.callOnClick();
+                        bottomNavigationView.findViewById(R.id.navigation_channels).callOnClick();
                         container_toolbar.setVisibility(View.GONE);
                         search_container_toolbar.setVisibility(View.VISIBLE);
                     }
@@ -337,8 +334,7 @@ public class MainActivity extends AppCompatActivity {
                 // item is always clicked.
                 container_toolbar.setVisibility(View.GONE);
                 search_container_toolbar.setVisibility(View.VISIBLE);
-                View viewChannel = bottomNavigationView.findViewById(R.id.navigation_channels);
-                viewChannel.callOnClick();
+                bottomNavigationView.findViewById(R.id.navigation_channels).callOnClick();
             }
         });
 
@@ -1072,15 +1068,13 @@ public class MainActivity extends AppCompatActivity {
                 if (flagReadLater) {
                     db.deleteRadio(Constant.radio_id);
                     imgFavorite.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.ic_star_outline));
-                    Snackbar snackbar = Snackbar.make(parentView, R.string.favorite_removed, Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(parentView, R.string.favorite_removed, Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     db.insertRadio(RadioEntity.entity(new Radio(Constant.radio_id, Constant.radio_name, Constant.radio_image, Constant.radio_url,
                             Constant.radio_type_name, Constant.radio_category_name, Constant.radio_description, Constant.radio_promoted)));
                     imgFavorite.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.ic_star_white));
-                    Snackbar snackbar = Snackbar.make(findViewById(R.id.main_content), R.string.favorite_added, Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(findViewById(R.id.main_content), R.string.favorite_added, Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -1794,8 +1788,7 @@ public class MainActivity extends AppCompatActivity {
         // A second back press within 2000 ms finishes the activity. exitTime starts at 0, so the
         // first press always shows the hint.
         if (System.currentTimeMillis() - exitTime > 2000) {
-            Snackbar snackbar = Snackbar.make(parentViewMain, getString(R.string.press_again_to_exit), Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(parentViewMain, getString(R.string.press_again_to_exit), Snackbar.LENGTH_SHORT).show();
             exitTime = System.currentTimeMillis();
         } else {
             finish();
@@ -1852,8 +1845,7 @@ public class MainActivity extends AppCompatActivity {
             // The activity finishes first. Then, if the player service is still listed, it is sent
             // the stop action.
             finish();
-            boolean flag = isServiceRunning();
-            if (flag) {
+            if (isServiceRunning()) {
                 Intent stopIntent = new Intent(MainActivity.this, RadioPlayerService.class);
                 stopIntent.setAction("com.calnonix.tvdominicana.stop");
                 startService(stopIntent);
@@ -2230,8 +2222,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showSnackBar(String message) {
-        Snackbar snackbar = Snackbar.make(parentView, message, Snackbar.LENGTH_SHORT);
-        snackbar.show();
+        Snackbar.make(parentView, message, Snackbar.LENGTH_SHORT).show();
     }
 
     public void onItemRadioClick(final ArrayList<Radio> listCatItems, int position) {
