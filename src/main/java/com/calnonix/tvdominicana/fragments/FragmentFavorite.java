@@ -394,14 +394,14 @@ public class FragmentFavorite extends Fragment {
         adapterPostListRadio.setOnItemOverflowClickListener((v, obj, pos) -> {
 
             View view = activity.getLayoutInflater().inflate(R.layout.include_bottom_sheet, null);
-            FrameLayout bottom_sheet = (FrameLayout) view.findViewById(R.id.bottom_sheet);
-            ImageView img = (ImageView) view.findViewById(R.id.sheet_radio_image);
-            TextView txt_radio_name = (TextView) view.findViewById(R.id.sheet_radio_name);
-            TextView txt_category_name = (TextView) view.findViewById(R.id.sheet_category_name);
-            final TextView favorite_txt = (TextView) view.findViewById(R.id.txt_favorite);
-            final ImageView favorite_img = (ImageView) view.findViewById(R.id.img_favorite);
-            final ImageView share_img = (ImageView) view.findViewById(R.id.img_share);
-            final ImageView report_img = (ImageView) view.findViewById(R.id.img_report);
+            FrameLayout bottom_sheet = view.findViewById(R.id.bottom_sheet);
+            ImageView img = view.findViewById(R.id.sheet_radio_image);
+            TextView txt_radio_name = view.findViewById(R.id.sheet_radio_name);
+            TextView txt_category_name = view.findViewById(R.id.sheet_category_name);
+            final TextView favorite_txt = view.findViewById(R.id.txt_favorite);
+            final ImageView favorite_img = view.findViewById(R.id.img_favorite);
+            final ImageView share_img = view.findViewById(R.id.img_share);
+            final ImageView report_img = view.findViewById(R.id.img_report);
 
             // Until the image loads, or if it fails, the app splash icon stands in.
             // DiskCacheStrategy.ALL caches both the original and the resized image.
@@ -428,8 +428,8 @@ public class FragmentFavorite extends Fragment {
                 report_img.setColorFilter(ContextCompat.getColor(activity, R.color.grey_dark));
             }
 
-            LinearLayout lyt_favorite = (LinearLayout) view.findViewById(R.id.btn_favorite);
-            LinearLayout lyt_share = (LinearLayout) view.findViewById(R.id.btn_share);
+            LinearLayout lyt_favorite = view.findViewById(R.id.btn_favorite);
+            LinearLayout lyt_share = view.findViewById(R.id.btn_share);
             LinearLayout lyt_report = view.findViewById(R.id.btn_report);
 
             //Set on click lyt_favorite
@@ -572,7 +572,7 @@ public class FragmentFavorite extends Fragment {
                 }
             }
 
-            ImageButton v = ( ImageButton ) view.findViewById(R.id.img_overflow);
+            ImageButton v = view.findViewById(R.id.img_overflow);
             // A new handler is created on each tap, replacing the field that onCreateView
             // assigned.
             databaseHandler = new DatabaseHandlerFavorite(getActivity());
@@ -698,8 +698,8 @@ public class FragmentFavorite extends Fragment {
         View view1 = activity.getLayoutInflater().inflate(R.layout.include_bottom_sheet, null);
         FrameLayout bottom_sheet = view1.findViewById(R.id.bottom_sheet);
         ImageView img = view1.findViewById(R.id.sheet_radio_image);
-        TextView txt_radio_name = (TextView) view1.findViewById(R.id.sheet_radio_name);
-        TextView txt_category_name = (TextView) view1.findViewById(R.id.sheet_category_name);
+        TextView txt_radio_name = view1.findViewById(R.id.sheet_radio_name);
+        TextView txt_category_name = view1.findViewById(R.id.sheet_category_name);
         LinearLayout lyt_favorite = view1.findViewById(R.id.btn_favorite);
         LinearLayout lyt_share = view1.findViewById(R.id.btn_share);
         LinearLayout lyt_report = view1.findViewById(R.id.btn_report);

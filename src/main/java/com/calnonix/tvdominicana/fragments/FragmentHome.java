@@ -117,7 +117,7 @@ public class FragmentHome extends Fragment {
             view = inflater.inflate(R.layout.fragment_home_channel, container, false);
         }
 
-        lytShimmer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        lytShimmer = view.findViewById(R.id.shimmer_view_container);
         lytContent = view.findViewById(R.id.lyt_content);
         lytFeatured = view.findViewById(R.id.lyt_featured);
         lytCategory = view.findViewById(R.id.lyt_category);
