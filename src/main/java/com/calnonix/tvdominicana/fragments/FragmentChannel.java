@@ -615,82 +615,82 @@ public class FragmentChannel extends Fragment {
                     // country code needs a case here and a matching field in CallbackChannel.
                     switch (country_name) {
                         case "co":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.co);
+                            displayApiResult(resp.co);
                             break;
                         case "pr":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.pr);
+                            displayApiResult(resp.pr);
                             break;
                         case "vz":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.vz);
+                            displayApiResult(resp.vz);
                             break;
                         case "arg":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.arg);
+                            displayApiResult(resp.arg);
                             break;
                         case "bol":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.bol);
+                            displayApiResult(resp.bol);
                             break;
                         case "bra":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.bra);
+                            displayApiResult(resp.bra);
                             break;
                         case "chi":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.chi);
+                            displayApiResult(resp.chi);
                             break;
                         case "cos":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.cos);
+                            displayApiResult(resp.cos);
                             break;
                         case "cub":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.cub);
+                            displayApiResult(resp.cub);
                             break;
                         case "dom":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.dom);
+                            displayApiResult(resp.dom);
                             break;
                         case "ecu":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.ecu);
+                            displayApiResult(resp.ecu);
                             break;
                         case "gua":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.gua);
+                            displayApiResult(resp.gua);
                             break;
                         case "hai":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.hai);
+                            displayApiResult(resp.hai);
                             break;
                         case "hon":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.hon);
+                            displayApiResult(resp.hon);
                             break;
                         case "jam":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.jam);
+                            displayApiResult(resp.jam);
                             break;
                         case "mex":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.mex);
+                            displayApiResult(resp.mex);
                             break;
                         case "nic":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.nic);
+                            displayApiResult(resp.nic);
                             break;
                         case "otr":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.otr);
+                            displayApiResult(resp.otr);
                             break;
                         case "pan":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.pan);
+                            displayApiResult(resp.pan);
                             break;
                         case "par":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.par);
+                            displayApiResult(resp.par);
                             break;
                         case "per":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.per);
+                            displayApiResult(resp.per);
                             break;
                         case "sal":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.sal);
+                            displayApiResult(resp.sal);
                             break;
                         case "sur":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.sur);
+                            displayApiResult(resp.sur);
                             break;
                         case "tyt":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.tyt);
+                            displayApiResult(resp.tyt);
                             break;
                         case "uru":
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.uru);
+                            displayApiResult(resp.uru);
                             break;
                         default:
-                            displayApiResult((ArrayList<com.calnonix.tvdominicana.models.Channel>) resp.dom);
+                            displayApiResult(resp.dom);
                             break;
                     }
 
@@ -720,82 +720,82 @@ public class FragmentChannel extends Fragment {
                     // so the two modes must keep the same case list.
                     switch (country_name) {
                         case "co":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.co);
+                            displayApiResultChannelRadio(resp.co);
                             break;
                         case "pr":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.pr);
+                            displayApiResultChannelRadio(resp.pr);
                             break;
                         case "vz":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.vz);
+                            displayApiResultChannelRadio(resp.vz);
                             break;
                         case "arg":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.arg);
+                            displayApiResultChannelRadio(resp.arg);
                             break;
                         case "bol":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.bol);
+                            displayApiResultChannelRadio(resp.bol);
                             break;
                         case "bra":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.bra);
+                            displayApiResultChannelRadio(resp.bra);
                             break;
                         case "chi":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.chi);
+                            displayApiResultChannelRadio(resp.chi);
                             break;
                         case "cos":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.cos);
+                            displayApiResultChannelRadio(resp.cos);
                             break;
                         case "cub":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.cub);
+                            displayApiResultChannelRadio(resp.cub);
                             break;
                         case "dom":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.dom);
+                            displayApiResultChannelRadio(resp.dom);
                             break;
                         case "ecu":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.ecu);
+                            displayApiResultChannelRadio(resp.ecu);
                             break;
                         case "gua":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.gua);
+                            displayApiResultChannelRadio(resp.gua);
                             break;
                         case "hai":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.hai);
+                            displayApiResultChannelRadio(resp.hai);
                             break;
                         case "hon":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.hon);
+                            displayApiResultChannelRadio(resp.hon);
                             break;
                         case "jam":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.jam);
+                            displayApiResultChannelRadio(resp.jam);
                             break;
                         case "mex":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.mex);
+                            displayApiResultChannelRadio(resp.mex);
                             break;
                         case "nic":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.nic);
+                            displayApiResultChannelRadio(resp.nic);
                             break;
                         case "otr":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.otr);
+                            displayApiResultChannelRadio(resp.otr);
                             break;
                         case "pan":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.pan);
+                            displayApiResultChannelRadio(resp.pan);
                             break;
                         case "par":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.par);
+                            displayApiResultChannelRadio(resp.par);
                             break;
                         case "per":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.per);
+                            displayApiResultChannelRadio(resp.per);
                             break;
                         case "sal":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.sal);
+                            displayApiResultChannelRadio(resp.sal);
                             break;
                         case "sur":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.sur);
+                            displayApiResultChannelRadio(resp.sur);
                             break;
                         case "tyt":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.tyt);
+                            displayApiResultChannelRadio(resp.tyt);
                             break;
                         case "uru":
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.uru);
+                            displayApiResultChannelRadio(resp.uru);
                             break;
                         default:
-                            displayApiResultChannelRadio((ArrayList<RadioChannel>) resp.dom);
+                            displayApiResultChannelRadio(resp.dom);
                             break;
                     }
 
@@ -1016,7 +1016,7 @@ public class FragmentChannel extends Fragment {
                 CallbackCountry resp = response.body();
                 if (resp != null && resp.status.equals("ok")) {
                     post_total_country = resp.posts.size();
-                    displayApiResultCountry((ArrayList<Country>) resp.posts);
+                    displayApiResultCountry(resp.posts);
                 } else {
                     onFailRequestCountry(page_no);
                 }

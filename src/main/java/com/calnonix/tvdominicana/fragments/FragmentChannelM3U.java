@@ -419,7 +419,7 @@ public class FragmentChannelM3U extends Fragment {
                     // postTotal is the size of the list answered (the whole list), which the
                     // load-more check compares against the adapter's item count.
                     postTotal = resp.posts.size();
-                    displayApiResult((ArrayList<M3U>) resp.posts);
+                    displayApiResult(resp.posts);
                 } else {
                     onFailRequest(page_no);
                 }

@@ -470,11 +470,10 @@ public class FragmentSearch extends DialogFragment {
                 @Override
                 public void onResponse(Call<CallbackRadio> call, Response<CallbackRadio> response) {
                     CallbackRadio resp = response.body();
-                    // A missing body or any status other than "ok" counts as a failure. resp.posts
-                    // must be an ArrayList at runtime, or the cast throws.
+                    // A missing body or any status other than "ok" counts as a failure.
                     if (resp != null && resp.status.equals("ok")) {
                         postTotal = resp.posts.size();
-                        displayApiResultRadio((ArrayList<Radio>) resp.posts);
+                        displayApiResultRadio(resp.posts);
                     } else {
                         onFailRequest(page_no);
                     }
@@ -493,11 +492,10 @@ public class FragmentSearch extends DialogFragment {
                 @Override
                 public void onResponse(Call<CallbackChannel> call, Response<CallbackChannel> response) {
                     CallbackChannel resp = response.body();
-                    // A null body or a status other than "ok" goes to onFailRequest. The cast
-                    // requires posts to actually be an ArrayList.
+                    // A null body or a status other than "ok" goes to onFailRequest.
                     if (resp != null && resp.status.equals("ok")) {
                         postTotal = resp.posts.size();
-                        displayApiResult((ArrayList<Channel>) resp.posts);
+                        displayApiResult(resp.posts);
                     } else {
                         onFailRequest(page_no);
                     }
