@@ -560,7 +560,7 @@ public class FragmentAllFavorite extends Fragment {
         // The toggle does anything only when a network is available. Offline, nothing changes, but
         // the sheet still closes. The database is queried again on each tap, so the state read
         // when the sheet opened never decides the action.
-        btnFavorite.setOnClickListener(view16 -> {
+        btnFavorite.setOnClickListener(button -> {
             if (Tools.isNetworkAvailable(activity)) {
                 flagReadLater = db.getRadio(obj.radio_id) != null;
                 if (flagReadLater) {
@@ -581,7 +581,7 @@ public class FragmentAllFavorite extends Fragment {
             mBottomSheetDialog.dismiss();
         });
 
-        btnShare.setOnClickListener(view1 -> {
+        btnShare.setOnClickListener(button -> {
             // The shared name is the sheet's radio. Nothing is shared while Constant.item_radio is
             // empty.
             if (Constant.item_radio.size() > 0) {
@@ -595,7 +595,7 @@ public class FragmentAllFavorite extends Fragment {
 
         // Reading this app's own version can throw NameNotFoundException. In that case no mail is
         // composed, but the sheet is still dismissed.
-        btnReport.setOnClickListener(view12 -> {
+        btnReport.setOnClickListener(button -> {
             try {
                 String versionName = activity.getPackageManager()
                         .getPackageInfo(activity.getPackageName(), 0).versionName;
@@ -697,7 +697,7 @@ public class FragmentAllFavorite extends Fragment {
 
         // As in the radio sheet, the toggle acts only when a network is available, and it rereads
         // the channel table on each tap.
-        btnFavorite.setOnClickListener(view16 -> {
+        btnFavorite.setOnClickListener(button -> {
             if (Tools.isNetworkAvailable(activity)) {
                 flagReadLater = dbChannel.getChannel(obj.channel_id) != null;
                 if (flagReadLater) {
@@ -715,7 +715,7 @@ public class FragmentAllFavorite extends Fragment {
             mBottomSheetDialog.dismiss();
         });
 
-        btnShare.setOnClickListener(view1 -> {
+        btnShare.setOnClickListener(button -> {
             if (Constant.item_channel.size() > 0) {
                 Intent intent1 = new Intent(Intent.ACTION_SEND);
                 intent1.setType("text/plain");
@@ -725,7 +725,7 @@ public class FragmentAllFavorite extends Fragment {
             mBottomSheetDialog.dismiss();
         });
 
-        btnReport.setOnClickListener(view12 -> {
+        btnReport.setOnClickListener(button -> {
             try {
                 String versionName = activity.getPackageManager()
                         .getPackageInfo(activity.getPackageName(), 0).versionName;

@@ -433,7 +433,7 @@ public class FragmentFavorite extends Fragment {
             LinearLayout lyt_report = view.findViewById(R.id.btn_report);
 
             //Set on click lyt_favorite
-            lyt_favorite.setOnClickListener(v1 -> {
+            lyt_favorite.setOnClickListener(button -> {
 
                 // Favoriteable
                 if (Tools.isNetworkAvailable(activity)) {
@@ -465,7 +465,7 @@ public class FragmentFavorite extends Fragment {
                 mBottomSheetDialog.dismiss();
             });
 
-            lyt_share.setOnClickListener(v13 -> {
+            lyt_share.setOnClickListener(button -> {
 
                 // The shared name is the sheet's radio, obj. Nothing is shared while
                 // Constant.item_radio is empty.
@@ -480,7 +480,7 @@ public class FragmentFavorite extends Fragment {
             });
 
             // Send Feedback
-            lyt_report.setOnClickListener(v12 -> {
+            lyt_report.setOnClickListener(button -> {
                 try {
 
                     // Reads this app's own version name for the report body. The checked

@@ -238,7 +238,7 @@ public class FragmentHome extends Fragment {
             text_btn_open = view.findViewById(R.id.text_btn_open);
             img_mini_ads_manual = view.findViewById(R.id.img_mini_ads_manual);
             btn_open = view.findViewById(R.id.btn_open);
-            lyt_ads_manual.setOnClickListener(view -> {
+            lyt_ads_manual.setOnClickListener(v -> {
                 // stopRadio() and destroyBannerAdMainActivity() run on every tap, before the type
                 // is checked. A null or unknown type therefore only stops the radio and removes
                 // the banner. The "radio" type then replays Constant.item_radio at
@@ -410,7 +410,7 @@ public class FragmentHome extends Fragment {
             });
 
             // The button forwards to the card's click listener, so both run the same dispatch.
-            btn_open.setOnClickListener(view -> lyt_ads_manual.callOnClick());
+            btn_open.setOnClickListener(v -> lyt_ads_manual.callOnClick());
             txt_title_ads_manual.setText(sharedPrefUpdate.getHomeAdsManualTitle());
             txt_subtitle_ads_manual.setText(sharedPrefUpdate.getHomeAdsManualSubtitle());
             text_btn_open.setText(sharedPrefUpdate.getHomeAdsManualButton());
@@ -536,11 +536,11 @@ public class FragmentHome extends Fragment {
      * previous listener.
      */
     private void viewAll() {
-        view.findViewById(R.id.view_all_categories).setOnClickListener(view -> {
+        view.findViewById(R.id.view_all_categories).setOnClickListener(v -> {
             // The section switch happens 250 ms after the tap, on the main looper.
             new Handler().postDelayed(() -> activity.selectCategory(), 250);
         });
-        view.findViewById(R.id.view_all_radios).setOnClickListener(view -> {
+        view.findViewById(R.id.view_all_radios).setOnClickListener(v -> {
             new Handler().postDelayed(() -> activity.selectRadio(), 250);
         });
     }
@@ -1814,7 +1814,7 @@ public class FragmentHome extends Fragment {
             lytContent.setVisibility(View.VISIBLE);
             lyt_failed.setVisibility(View.GONE);
         }
-        view.findViewById(R.id.failed_retry).setOnClickListener(view -> requestAction());
+        view.findViewById(R.id.failed_retry).setOnClickListener(v -> requestAction());
     }
 
     /**
