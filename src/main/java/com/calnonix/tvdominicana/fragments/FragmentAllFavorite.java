@@ -463,9 +463,9 @@ public class FragmentAllFavorite extends Fragment {
      * adapter contents with the result. The list argument must be non-null for the loop to run.
      */
     private void displayData(final List<RadioEntity> c) {
-        ArrayList<Radio> contacts = new ArrayList<>();
+        ArrayList<Radio> radios = new ArrayList<>();
         for (RadioEntity cn : c) {
-            contacts.add(cn.original());
+            radios.add(cn.original());
         }
         // The list is shown first and hidden again only when the result is empty. This way a
         // screen that was showing the empty placeholder switches back to the list as soon as
@@ -475,7 +475,7 @@ public class FragmentAllFavorite extends Fragment {
         // full table, so without the reset the same favorites would be appended again on every
         // return to this screen.
         adapterRadio.resetListData();
-        adapterRadio.insertData(contacts);
+        adapterRadio.insertData(radios);
 
         // An empty table still clears the adapter before the placeholder is shown, so no stale
         // rows remain behind it. The size check uses the entity list, which always has the same
@@ -486,13 +486,13 @@ public class FragmentAllFavorite extends Fragment {
     }
 
     private void displayDataChannel(final List<ChannelEntity> c) {
-        ArrayList<Channel> contacts = new ArrayList<>();
+        ArrayList<Channel> channels = new ArrayList<>();
         for (ChannelEntity cn : c) {
-            contacts.add(cn.original());
+            channels.add(cn.original());
         }
         showNoItemView(false);
         adapterChannel.resetListData();
-        adapterChannel.insertData(contacts);
+        adapterChannel.insertData(channels);
 
         if (c.size() == 0) {
             showNoItemView(true);

@@ -695,19 +695,19 @@ public class FragmentFavorite extends Fragment {
 
         // Inflates the same sheet layout as the radio sheet, reusing its radio-named views for
         // channel data.
-        View view1 = activity.getLayoutInflater().inflate(R.layout.include_bottom_sheet, null);
-        FrameLayout bottom_sheet = view1.findViewById(R.id.bottom_sheet);
-        ImageView img = view1.findViewById(R.id.sheet_radio_image);
-        TextView txt_radio_name = view1.findViewById(R.id.sheet_radio_name);
-        TextView txt_category_name = view1.findViewById(R.id.sheet_category_name);
-        LinearLayout lyt_favorite = view1.findViewById(R.id.btn_favorite);
-        LinearLayout lyt_share = view1.findViewById(R.id.btn_share);
-        LinearLayout lyt_report = view1.findViewById(R.id.btn_report);
+        View sheetView = activity.getLayoutInflater().inflate(R.layout.include_bottom_sheet, null);
+        FrameLayout bottom_sheet = sheetView.findViewById(R.id.bottom_sheet);
+        ImageView img = sheetView.findViewById(R.id.sheet_radio_image);
+        TextView txt_radio_name = sheetView.findViewById(R.id.sheet_radio_name);
+        TextView txt_category_name = sheetView.findViewById(R.id.sheet_category_name);
+        LinearLayout lyt_favorite = sheetView.findViewById(R.id.btn_favorite);
+        LinearLayout lyt_share = sheetView.findViewById(R.id.btn_share);
+        LinearLayout lyt_report = sheetView.findViewById(R.id.btn_report);
 
-        final TextView favorite_txt = view1.findViewById(R.id.txt_favorite);
-        final ImageView favorite_img = view1.findViewById(R.id.img_favorite);
-        final ImageView share_img = view1.findViewById(R.id.img_share);
-        final ImageView report_img = view1.findViewById(R.id.img_report);
+        final TextView favorite_txt = sheetView.findViewById(R.id.txt_favorite);
+        final ImageView favorite_img = sheetView.findViewById(R.id.img_favorite);
+        final ImageView share_img = sheetView.findViewById(R.id.img_share);
+        final ImageView report_img = sheetView.findViewById(R.id.img_report);
 
         Glide.with(activity)
                 .load(obj.channel_image)
@@ -790,7 +790,7 @@ public class FragmentFavorite extends Fragment {
             mBottomSheetDialog = new BottomSheetDialog(activity, R.style.SheetDialogLight);
         }
 
-        mBottomSheetDialog.setContentView(view1);
+        mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         mBottomSheetDialog.show();
         mBottomSheetDialog.setOnDismissListener(dialog -> mBottomSheetDialog = null);

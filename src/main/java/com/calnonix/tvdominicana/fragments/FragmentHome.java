@@ -1135,20 +1135,20 @@ public class FragmentHome extends Fragment {
         } else {
             lyt_recent.setVisibility(View.GONE);
         }
-        AdapterHomeChannel adapterRate = new AdapterHomeChannel(activity, items);
+        AdapterHomeChannel adapterRecent = new AdapterHomeChannel(activity, items);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewRecent);
         recyclerView.setNestedScrollingEnabled(false);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(activity, R.dimen.item_no_space);
         if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(itemOffsetDecoration);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        recyclerView.setAdapter(adapterRate);
-        adapterRate.setItems(items);
+        recyclerView.setAdapter(adapterRecent);
+        adapterRecent.setItems(items);
         // Fills the shared channel list only while it is still empty.
         if (Constant.item_channel.size() == 0) Constant.item_channel.addAll(items);
         swipeProgress(false);
         if (items.size() == 0) showNoItemView(true);
 
-        adapterRate.setOnItemClickListener((v, obj, position) -> {
+        adapterRecent.setOnItemClickListener((v, obj, position) -> {
             ((MainActivity) getActivity()).destroyBannerAdMainActivity();
             Constant.radio_id = obj.channel_id;
             Constant.radio_name = obj.channel_name;
@@ -1293,7 +1293,7 @@ public class FragmentHome extends Fragment {
                 ((MainActivity) getActivity()).showInterstitialAd();
             }
         });
-        adapterRate.setOnItemOverflowClickListener((v, obj, position) -> activity.showBottomSheetChannelArea(obj));
+        adapterRecent.setOnItemOverflowClickListener((v, obj, position) -> activity.showBottomSheetChannelArea(obj));
     }
 
     private void displayRandomChannel(final ArrayList<Channel> items) {
@@ -1475,21 +1475,21 @@ public class FragmentHome extends Fragment {
         } else {
             lyt_recent.setVisibility(View.GONE);
         }
-        AdapterHomeRadio adapterRate = new AdapterHomeRadio(activity, items);
+        AdapterHomeRadio adapterRecent = new AdapterHomeRadio(activity, items);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewRecent);
         recyclerView.setNestedScrollingEnabled(false);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(activity, R.dimen.item_no_space);
         if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(itemOffsetDecoration);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        recyclerView.setAdapter(adapterRate);
-        adapterRate.setItems(items);
+        recyclerView.setAdapter(adapterRecent);
+        adapterRecent.setItems(items);
         // Fills Constant.item_radio only if it is still empty, so the first non-empty radio list
         // is kept.
         if (Constant.item_radio.size() == 0) Constant.item_radio.addAll(items);
         swipeProgress(false);
         if (items.size() == 0) showNoItemView(true);
 
-        adapterRate.setOnItemClickListener((v, obj, position) -> {
+        adapterRecent.setOnItemClickListener((v, obj, position) -> {
             Constant.radio_id = obj.radio_id;
             Constant.radio_name = obj.radio_name;
             Constant.radio_image = obj.radio_image;
@@ -1621,7 +1621,7 @@ public class FragmentHome extends Fragment {
             }
         });
         // Overflow on a radio item opens showBottomSheet, not the channel bottom sheets.
-        adapterRate.setOnItemOverflowClickListener((v, obj, position) -> activity.showBottomSheet(obj));
+        adapterRecent.setOnItemOverflowClickListener((v, obj, position) -> activity.showBottomSheet(obj));
     }
 
     /**
