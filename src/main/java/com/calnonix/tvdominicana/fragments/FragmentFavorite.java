@@ -121,7 +121,7 @@ public class FragmentFavorite extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // One span with orientation 1, which is StaggeredGridLayoutManager.VERTICAL, so this
         // behaves as a single vertical list.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         themePref = new ThemePref(activity);
         sharedPref = new SharedPref(activity);
         adsPref = new AdsPref(activity);
