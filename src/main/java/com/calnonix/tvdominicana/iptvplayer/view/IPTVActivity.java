@@ -462,7 +462,7 @@ public class IPTVActivity extends AppCompatActivity {
         parent_view = findViewById(R.id.parent_view);
         setupToolbar();
         themeConfig();
-        mGridView = (GridView) findViewById(R.id.grid);
+        mGridView = findViewById(R.id.grid);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -484,7 +484,7 @@ public class IPTVActivity extends AppCompatActivity {
 
     public void showBottomSheetDialogChannelsArea() {
         View view = getLayoutInflater().inflate(R.layout.include_bottom_sheet_file_picker, null);
-        listView = (ListView) findViewById(R.id.list_picker);
+        listView = findViewById(R.id.list_picker);
 
         FrameLayout bottomSheetLayout = view.findViewById(R.id.bottom_sheet);
         if (themePref.getCurrentTheme().equals(1)) {
@@ -557,9 +557,9 @@ public class IPTVActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_channel_iptv, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.mLogo = (ImageView) convertView.findViewById(R.id.logo);
-                viewHolder.mName = (TextView) convertView.findViewById(R.id.name);
-                viewHolder.mCategory = (TextView) convertView.findViewById(R.id.category);
+                viewHolder.mLogo = convertView.findViewById(R.id.logo);
+                viewHolder.mName = convertView.findViewById(R.id.name);
+                viewHolder.mCategory = convertView.findViewById(R.id.category);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -734,7 +734,7 @@ public class IPTVActivity extends AppCompatActivity {
 
         View blankLayout = LayoutInflater.from(this).inflate(R.layout.custom_dialog_about, null);
 
-        TextView txt_app_version = (TextView) blankLayout.findViewById(R.id.txt_app_version);
+        TextView txt_app_version = blankLayout.findViewById(R.id.txt_app_version);
         txt_app_version.setText(getString(R.string.sub_about_app_version) + " 1.72");
 
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
@@ -911,11 +911,11 @@ public class IPTVActivity extends AppCompatActivity {
 
         View blankLayout = LayoutInflater.from(this).inflate(R.layout.activity_permission_files, null);
 
-        Button btn_allow_permission = (Button) blankLayout.findViewById(R.id.btn_allow_permission);
-        Button btn_later = (Button) blankLayout.findViewById(R.id.btn_later);
-        TextView txt_permission_message = (TextView) blankLayout.findViewById(R.id.txt_permission_message);
-        TextView txt_app_version = (TextView) blankLayout.findViewById(R.id.txt_app_version);
-        TextView txt_privacy_policy = (TextView) blankLayout.findViewById(R.id.txt_privacy_policy);
+        Button btn_allow_permission = blankLayout.findViewById(R.id.btn_allow_permission);
+        Button btn_later = blankLayout.findViewById(R.id.btn_later);
+        TextView txt_permission_message = blankLayout.findViewById(R.id.txt_permission_message);
+        TextView txt_app_version = blankLayout.findViewById(R.id.txt_app_version);
+        TextView txt_privacy_policy = blankLayout.findViewById(R.id.txt_privacy_policy);
         ScrollView scroll_view = blankLayout.findViewById(R.id.scroll_view);
 
         txt_app_version.setText(getString(R.string.sub_about_app_version) + " 1.72");
@@ -994,13 +994,13 @@ public class IPTVActivity extends AppCompatActivity {
 
         View blankLayout = LayoutInflater.from(this).inflate(R.layout.custom_dialog_permissions, null);
 
-        Button btn_allow_permission = (Button) blankLayout.findViewById(R.id.btn_allow_permission);
-        Button btn_later = (Button) blankLayout.findViewById(R.id.btn_later);
+        Button btn_allow_permission = blankLayout.findViewById(R.id.btn_allow_permission);
+        Button btn_later = blankLayout.findViewById(R.id.btn_later);
 
-        TextView txt_app_version = (TextView) blankLayout.findViewById(R.id.txt_app_version);
-        TextView txt_privacy_policy = (TextView) blankLayout.findViewById(R.id.txt_privacy_policy);
-        TextView txt_title = (TextView) blankLayout.findViewById(R.id.txt_title);
-        TextView txt_subtitle = (TextView) blankLayout.findViewById(R.id.txt_subtitle);
+        TextView txt_app_version = blankLayout.findViewById(R.id.txt_app_version);
+        TextView txt_privacy_policy = blankLayout.findViewById(R.id.txt_privacy_policy);
+        TextView txt_title = blankLayout.findViewById(R.id.txt_title);
+        TextView txt_subtitle = blankLayout.findViewById(R.id.txt_subtitle);
 
         txt_title.setText(getString(R.string.app_name));
         txt_subtitle.setText(getString(R.string.youneed));
