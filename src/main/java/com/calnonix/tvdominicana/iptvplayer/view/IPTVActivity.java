@@ -288,13 +288,13 @@ public class IPTVActivity extends AppCompatActivity {
         dialogM3U = alertM3U.create();
         dialogM3U.setCancelable(false);
         btnLoad.setOnClickListener(view -> {
-            String urlNameFile = editUrl.getText().toString().trim();
-            String files = editName.getText().toString().trim();
+            String url = editUrl.getText().toString().trim();
+            String listName = editName.getText().toString().trim();
             // Both fields are trimmed and must be non-empty. No other check is made on the address
             // here.
-            if (TextUtils.isEmpty(urlNameFile)) {
+            if (TextUtils.isEmpty(url)) {
                 Toast.makeText(this, "Please enter an address!", Toast.LENGTH_SHORT).show();
-            } else if (TextUtils.isEmpty(files)) {
+            } else if (TextUtils.isEmpty(listName)) {
                 Toast.makeText(this, "Please enter a list name!", Toast.LENGTH_SHORT).show();
             } else {
                 hideKeyboardFrom(this, dialog_download);
@@ -492,8 +492,8 @@ public class IPTVActivity extends AppCompatActivity {
         } else {
             bottomSheetLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rounded_default));
         }
-        LinearLayout btn_Share = view.findViewById(R.id.btn_favorite);
-        LinearLayout btn_PlayStore = view.findViewById(R.id.btn_share);
+        LinearLayout btn_favorite = view.findViewById(R.id.btn_favorite);
+        LinearLayout btn_share = view.findViewById(R.id.btn_share);
         LinearLayout btn_Report = view.findViewById(R.id.btn_report);
 
         if (themePref.getCurrentTheme().equals(1)) {
@@ -619,12 +619,12 @@ public class IPTVActivity extends AppCompatActivity {
                         // Tells the player the stream comes from an M3U list. onBackPressed clears
                         // it.
                         Constant.is_iptv_m3u = true;
-                        Intent sm = new Intent(IPTVActivity.this, VideoActivityDetails.class);
-                        sm.putExtra("url", String.valueOf(Uri.parse(item.getStreamURL())));
-                        sm.putExtra("str_channel_name", String.valueOf(Uri.parse(item.getChannelName())));
-                        sm.putExtra("str_category_name", String.valueOf(getString(R.string.iptv_m3u)));
-                        sm.putExtra("str_channel_description", "");
-                        startActivity(sm);
+                        Intent intent = new Intent(IPTVActivity.this, VideoActivityDetails.class);
+                        intent.putExtra("url", String.valueOf(Uri.parse(item.getStreamURL())));
+                        intent.putExtra("str_channel_name", String.valueOf(Uri.parse(item.getChannelName())));
+                        intent.putExtra("str_category_name", String.valueOf(getString(R.string.iptv_m3u)));
+                        intent.putExtra("str_channel_description", "");
+                        startActivity(intent);
                         showInterstitialAd();
                     }
                 }
@@ -671,22 +671,22 @@ public class IPTVActivity extends AppCompatActivity {
                 // whole list and group entries follow it.
                 data.add(new Pair<>("Catalog", file.getItems().toArray(new M3UItem[0])));
 
-                for (M3UItem i : file.getItems()) {
+                for (M3UItem item : file.getItems()) {
                     // Items without a group title appear only in the "Catalog" entry.
-                    if (i.getGroupTitle() == null) {
+                    if (item.getGroupTitle() == null) {
                         continue;
                     }
 
                     ArrayList<M3UItem> list;
 
-                    if (map.containsKey(i.getGroupTitle())) {
-                        list = map.get(i.getGroupTitle());
+                    if (map.containsKey(item.getGroupTitle())) {
+                        list = map.get(item.getGroupTitle());
                     } else {
                         list = new ArrayList<>();
-                        map.put(i.getGroupTitle(), list);
+                        map.put(item.getGroupTitle(), list);
                     }
 
-                    list.add(i);
+                    list.add(item);
                 }
 
                 // Worked example: items A(news), B(no group), C(news), D(sports) give
@@ -712,9 +712,9 @@ public class IPTVActivity extends AppCompatActivity {
                 mCatalogs.clear();
                 mGroups = new String[data.size()];
 
-                for (Pair<String, M3UItem[]> in : data) {
-                    mGroups[mCatalogs.size()] = in.first;
-                    mCatalogs.add(new Pair<>(in.first, new ChannelAdapter(in.second)));
+                for (Pair<String, M3UItem[]> group : data) {
+                    mGroups[mCatalogs.size()] = group.first;
+                    mCatalogs.add(new Pair<>(group.first, new ChannelAdapter(group.second)));
                 }
 
                 // With no catalogs the add-list dialog opens. The load(0) that follows does
@@ -853,9 +853,9 @@ public class IPTVActivity extends AppCompatActivity {
      */
     private void load(int position) {
         if (position >= 0 && position < mCatalogs.size()) {
-            Pair<String, ChannelAdapter> in = mCatalogs.get(position);
+            Pair<String, ChannelAdapter> catalog = mCatalogs.get(position);
             mPosition = position;
-            mGridView.setAdapter(in.second);
+            mGridView.setAdapter(catalog.second);
             mGridView.requestFocus();
         }
     }
