@@ -58,8 +58,8 @@ public class ControlLiveView  extends BaseControlWidget implements View.OnClickL
     }
 
     @Override
-    public void onPlayerState(PlayerState playerState, String bunderName){
-        super.onPlayerState(playerState, bunderName);
+    public void onPlayerState(PlayerState playerState, String message){
+        super.onPlayerState(playerState, message);
         // The bar is only made visible here, on STATE_START; this class never hides it again.
         if(PlayerState.STATE_START == playerState){
             findViewById(R.id.live_controller).setVisibility(View.VISIBLE);
