@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -238,7 +237,7 @@ public class Tools {
 
         BottomSheetDialog dialog = new BottomSheetDialog(activity, dark ? R.style.SheetDialogDark : R.style.SheetDialogLight);
 
-        ((LinearLayout) view.findViewById(R.id.btn_favorite)).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_favorite).setOnClickListener(v -> {
             if (isNetworkAvailable(activity)) {
                 if (favourite.saved()) {
                     favourite.delete();
@@ -250,7 +249,7 @@ public class Tools {
             }
             dialog.dismiss();
         });
-        ((LinearLayout) view.findViewById(R.id.btn_share)).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_share).setOnClickListener(v -> {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, shareText + " - " + name + "\n" + activity.getString(R.string.app_name)
@@ -258,7 +257,7 @@ public class Tools {
             activity.startActivity(Intent.createChooser(share, activity.getString(R.string.choose_app_share)));
             dialog.dismiss();
         });
-        ((LinearLayout) view.findViewById(R.id.btn_report)).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_report).setOnClickListener(v -> {
             Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.report_email)});
             email.putExtra(Intent.EXTRA_SUBJECT, "Report " + name + " issue in " + activity.getString(R.string.app_name));
