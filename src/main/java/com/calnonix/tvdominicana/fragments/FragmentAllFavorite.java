@@ -98,7 +98,7 @@ public class FragmentAllFavorite extends Fragment {
         sharedPrefUpdate = new SharedPrefUpdate(activity);
         adsPref = new AdsPref(activity);
 
-        // The radio-mode flag is compared with "on" here, at 102 and at 401. Any other value,
+        // The radio-mode flag is compared with "on" here, below and in onResume. Any other value,
         // including null-safe values such as "off", selects the channel layout and adapter. All
         // three checks must agree, because only one of adapterRadio or adapterChannel is ever
         // created and the other stays null.
